@@ -1,0 +1,310 @@
+package app.web;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Parcel;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.view.VelocityTracker;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.tencent.smtt.sdk.CookieSyncManager;
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.utils.TbsLog;
+
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+
+import java.lang.ref.WeakReference;
+import java.util.Locale;
+import java.util.concurrent.Executors;
+
+import app.browser.BrowserWebClient;
+import app.browser.DownloadStarter;
+import app.browser.LongPressListener;
+import app.browser.PageReloader;
+import app.browser.PageWebViewClient;
+import app.browser.PeriodicTask;
+import k4mc.azx4.dvj8.BrowserActivity;
+import app.client.main.TextDecoder;
+import k4mc.azx4.dvj8.camera.activity.CameraActivity;
+import app.browser.view.TouchWebView;
+import app.client.main.web.SystemWebView;
+import app.client.main.web.X5WebView;
+import app.dispatch.ActionListener;
+import app.ui.dialog.CameraCallback;
+import app.ui.dialog.ImageLongPressHandler;
+import app.ui.dialog.WebLongClickListener;
+import app.webview.BrowserController;
+import app.webview.WebViewController;
+
+public final class WebHandler extends Handler {
+    public final int mode;
+    public Object object;
+
+    public WebHandler() {
+        this.mode = 0;
+        filler();
+    }
+
+    public WebHandler(BrowserActivity object) {
+        this.mode = 2;
+        this.object = object;
+        filler();
+    }
+
+    public WebHandler(CameraActivity weakReference) {
+        this.mode = 1;
+        this.object = new WeakReference<>(weakReference);
+        filler();
+    }
+
+    // Base64-decodes the text, takes the part after the separator and unescapes it;
+    // returns the input unchanged if that fails.
+    public static String decodeText(String text) {
+        String payload;
+        try {
+            System.currentTimeMillis();
+            byte[] bytes = Base64.decode(text, Base64.DEFAULT);
+            System.nanoTime();
+            String decoded = new String(bytes);
+            filler();
+            Parcel.obtain();
+            String[] parts = decoded.split("");
+            Locale.getDefault();
+            payload = parts[1];
+        } catch (Exception e) {
+            filler();
+            return text;
+        }
+        filler();
+        SystemClock.elapsedRealtime();
+        filler();
+        ignore("'", "'");
+        String unescaped = payload.replace("\\'", "'");
+        Looper.getMainLooper();
+        filler();
+        ignore("", "");
+        filler();
+        Executors.defaultThreadFactory();
+        String withNewlines = unescaped.replace("", "\n");
+        filler();
+        ignore("", "");
+        filler();
+        Looper.getMainLooper();
+        String result = withNewlines.replace("", "");
+        Thread.yield();
+        filler();
+        return result;
+    }
+
+    // Returns a constant token; callers ignore the value.
+    public static String filler() {
+        return "";
+    }
+
+    public static void ignore(String first, String second) {}
+
+    @Override
+    public final void handleMessage(Message message) {
+        int visible = 0;
+        switch (this.mode) {
+            case 0:
+                {
+                    int what = message.what;
+                    if (what != -3 && what != -2 && what != -1) {
+                        if (what == 1) {
+                            ((DialogInterface) message.obj).dismiss();
+                        }
+                    } else {
+                        ((DialogInterface.OnClickListener) message.obj)
+                                .onClick((DialogInterface) ((WeakReference) this.object).get(), message.what);
+                    }
+                    filler();
+                    return;
+                }
+            case 1:
+                {
+                    CameraCallback cameraCallback = (CameraCallback) ((WeakReference) this.object).get();
+                    if (cameraCallback != null && message != null) {
+                        CameraActivity cameraActivity = (CameraActivity) cameraCallback;
+                        int what = message.what;
+                        filler();
+                        VelocityTracker.obtain();
+                        String toastText = TextDecoder.decodeMarked(decodeText(""));
+                        if (what != 101) {
+                            if (what == 102) {
+                                Toast.makeText(cameraActivity, toastText, 0).show();
+                                cameraActivity.finish();
+                                Dialog dialog = cameraActivity.progressDialog;
+                                if (dialog != null) {
+                                    dialog.dismiss();
+                                }
+                            }
+                        } else {
+                            if (TextUtils.isEmpty((String) message.obj)) {
+                                Toast.makeText(cameraActivity, toastText, 0).show();
+                            }
+                            cameraActivity.finish();
+                            Dialog dialog = cameraActivity.progressDialog;
+                            if (dialog != null) {
+                                dialog.dismiss();
+                            }
+                        }
+                    }
+                    filler();
+                    return;
+                }
+            default:
+                {
+                    int what = message.what;
+                    if (what != 0) {
+                        if (what == 1) {
+                            boolean useX5 = AppConfig.useX5;
+                            filler();
+                            Locale.getDefault();
+                            String geolocationDir = TextDecoder.decodeMarked(decodeText(""));
+                            filler();
+                            ViewConfiguration.getPressedStateDuration();
+                            String databaseDir = TextDecoder.decodeMarked(decodeText(""));
+                            BrowserActivity activity = (BrowserActivity) this.object;
+                            if (useX5) {
+                                (activity.x5WebView = (X5WebView) (activity.webContainer = (ViewGroup) activity
+                                        .findViewById(AppConfig.pullToRefresh ? 2131230909 : 2131230907)))
+                                        .setDrawingCacheEnabled(true);
+                                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+                                activity.webContainer.setLayoutParams(params);
+                                if (!AppConfig.longPressAllowed) {
+                                    activity.webContainer.setOnLongClickListener(new LongPressListener(0));
+                                    Handler handler = new Handler();
+                                    handler.postDelayed(new PeriodicTask(activity, handler, 0), 2000L);
+                                }
+                                activity.prepareWebView();
+                                activity.x5WebView.setWebViewPage(activity);
+                                activity.x5WebView.setDownloadListener(new ActionListener(17, activity));
+                                X5WebView x5WebView = activity.x5WebView;
+                                ProgressBar progressBar = activity.progressBar;
+                                BrowserActivity host = activity.host;
+                                new BrowserController(activity, x5WebView, progressBar, host);
+                                X5WebView longClickTarget = activity.x5WebView;
+                                longClickTarget.setOnLongClickListener(new WebLongClickListener(activity, longClickTarget));
+                                WebSettings settings = activity.x5WebView.getSettings();
+                                settings.setAllowFileAccess(true);
+                                settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+                                settings.setSupportZoom(false);
+                                settings.setBuiltInZoomControls(false);
+                                settings.setDisplayZoomControls(false);
+                                settings.setUseWideViewPort(true);
+                                settings.setSupportMultipleWindows(false);
+                                settings.setLoadWithOverviewMode(true);
+                                settings.setAppCacheEnabled(true);
+                                settings.setDatabaseEnabled(true);
+                                settings.setDomStorageEnabled(true);
+                                settings.setJavaScriptEnabled(true);
+                                settings.setGeolocationEnabled(true);
+                                settings.setMixedContentMode(2);
+                                settings.setDisplayZoomControls(false);
+                                settings.setUseWideViewPort(true);
+                                settings.setLoadWithOverviewMode(true);
+                                settings.setAppCacheMaxSize(Long.MAX_VALUE);
+                                filler();
+                                ignore("", "");
+                                settings.setAppCachePath(activity.getDir(TextDecoder.decodeMarked(decodeText("")),
+                                        0).getPath());
+                                settings.setDatabasePath(activity.getDir(databaseDir, 0).getPath());
+                                settings.setGeolocationDatabasePath(activity.getDir(geolocationDir, 0).getPath());
+                                settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
+                                activity.x5WebView.setWebViewClient(new BrowserWebClient(0, activity));
+                                if (!AppConfig.skipHomeLoad) {
+                                    activity.loadHomeUrl();
+                                }
+                                long start = System.currentTimeMillis();
+                                filler();
+                                Executors.defaultThreadFactory();
+                                String label = TextDecoder.decodeMarked(decodeText(""));
+                                String elapsedText = label + (System.currentTimeMillis() - start);
+                                filler();
+                                Thread.yield();
+                                TbsLog.d(TextDecoder.decodeMarked(decodeText("")), elapsedText);
+                                CookieSyncManager.createInstance(activity);
+                                activity.setupCookies();
+                                CookieSyncManager.getInstance().sync();
+                            } else {
+                                (activity.systemWebView = (SystemWebView) (activity.webContainer = (ViewGroup) activity
+                                        .findViewById(AppConfig.pullToRefresh ? 2131230910 : 2131230908)))
+                                        .setDrawingCacheEnabled(true);
+                                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+                                activity.systemWebView.setLayoutParams(params);
+                                if (!AppConfig.longPressAllowed) {
+                                    activity.systemWebView.setOnLongClickListener(new LongPressListener(1));
+                                    Handler handler = new Handler();
+                                    handler.postDelayed(new PeriodicTask(activity, handler, 1), 2000L);
+                                }
+                                activity.prepareWebView();
+                                activity.systemWebView.setWebViewPage(activity);
+                                activity.systemWebView.setDownloadListener(new DownloadStarter(activity));
+                                SystemWebView systemWebView = activity.systemWebView;
+                                ProgressBar progressBar = activity.progressBar;
+                                BrowserActivity host = activity.host;
+                                new WebViewController(activity, systemWebView, progressBar, host);
+                                SystemWebView longClickTarget = activity.systemWebView;
+                                longClickTarget.setOnLongClickListener(new ImageLongPressHandler(activity, longClickTarget));
+                                activity.systemWebView.setWebViewClient(new PageWebViewClient(0, activity));
+                                android.webkit.WebSettings settings = activity.systemWebView.getSettings();
+                                settings.setAllowFileAccess(true);
+                                settings.setLayoutAlgorithm(android.webkit.WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+                                settings.setSupportZoom(false);
+                                settings.setBuiltInZoomControls(false);
+                                settings.setDisplayZoomControls(false);
+                                settings.setUseWideViewPort(true);
+                                settings.setSupportMultipleWindows(false);
+                                settings.setDomStorageEnabled(true);
+                                settings.setJavaScriptEnabled(true);
+                                settings.setGeolocationEnabled(true);
+                                settings.setSavePassword(false);
+                                settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+                                settings.setDisplayZoomControls(false);
+                                settings.setUseWideViewPort(true);
+                                settings.setLoadWithOverviewMode(true);
+                                settings.setDatabasePath(activity.getDir(databaseDir, 0).getPath());
+                                settings.setGeolocationDatabasePath(activity.getDir(geolocationDir, 0).getPath());
+                                settings.setPluginState(android.webkit.WebSettings.PluginState.ON_DEMAND);
+                                if (!AppConfig.skipHomeLoad) {
+                                    activity.loadHomeUrl();
+                                }
+                                System.currentTimeMillis();
+                                CookieSyncManager.createInstance(activity);
+                                activity.setupCookies();
+                                CookieSyncManager.getInstance().sync();
+                            }
+                            boolean isTouchWebView = activity.webContainer instanceof TouchWebView;
+                            int gone = 8;
+                            if (isTouchWebView) {
+                                PtrClassicFrameLayout layout = (PtrClassicFrameLayout) activity.findViewById(2131230867);
+                                activity.findViewById(2131230907).setVisibility(AppConfig.pullToRefresh ? 8 : 0);
+                                layout.setVisibility(AppConfig.pullToRefresh ? 0 : gone);
+                                layout.setLastUpdateTimeRelateObject(this);
+                                layout.setPtrHandler(new PageReloader(this, layout, 0));
+                            } else {
+                                PtrClassicFrameLayout layout = (PtrClassicFrameLayout) activity.findViewById(2131230868);
+                                activity.findViewById(2131230908).setVisibility(AppConfig.pullToRefresh ? 8 : 0);
+                                layout.setVisibility(!AppConfig.pullToRefresh ? 8 : visible);
+                                layout.setLastUpdateTimeRelateObject(this);
+                                layout.setPtrHandler(new PageReloader(this, layout, 1));
+                            }
+                        }
+                        super.handleMessage(message);
+                    }
+                    filler();
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,974 @@
+package k4mc.azx4.dvj8;
+
+import compat.WindowHelper;
+
+import dialog.DialogBuilder;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.Settings;
+import android.util.Base64;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension;
+import com.tencent.smtt.sdk.ValueCallback;
+import com.umeng.commonsdk.UMConfigure;
+
+import common.AppConfig;
+import common.ListenerState;
+import app.web.WebHandler;
+import common.PermissionDialog;
+
+import actions.ActionDialogListener;
+import app.browser.AlertBuilder;
+import actions.ChooserCancelListener;
+import app.browser.CountdownHelper;
+import app.browser.DialogAction;
+import app.browser.DismissClickListener;
+import app.browser.DownloadDialogTask;
+import app.browser.EnterKeyListener;
+import app.browser.SearchTextWatcher;
+import app.browser.TouchListener;
+import app.browser.ToolbarClickListener;
+import app.browser.UrlBarFocusListener;
+
+import app.ui.dialog.AnalyticsEvent;
+import app.ui.dialog.AppUtils;
+import app.ui.dialog.CacheStore;
+import util.MessageUtils;
+import util.NoticeCancelListener;
+import app.ui.dialog.UpdateChecker;
+import app.ui.dialog.UpdateClickListener;
+
+import links.UrlDialogListener;
+
+import bus.ScriptLoadTask;
+
+import app.web.browser.core.SystemTouchWebView;
+import app.browser.core.TouchWebViewCompat;
+
+import app.browser.view.TouchWebView;
+
+import permission.PermissionRequester;
+
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+public class BrowserActivity extends Activity {
+	public FrameLayout splashContainer;
+	public WebView fallbackWebView;
+	//文档窗对象
+	public ViewGroup webContainer;
+	//主页图标
+	public ImageButton homeButton;
+	public ImageButton goButton;
+	public ImageView logoView;
+	public ProgressBar progressBar;
+	public TouchWebViewCompat x5WebView;
+	public android.webkit.ValueCallback systemFileCallback;
+	public ValueCallback x5FileCallback;
+	public ValueCallback x5FileCallbackExtra;
+	public Uri cameraImageUri;
+	//错误显示
+	public FrameLayout errorContainer;
+	//权限状态
+	public boolean storagePermissionGranted=false;
+	public TextView footerText;
+	public static final String[] sharedStrings;
+	public SystemTouchWebView systemWebView;
+	public PopupWindow menuPopup;
+	public ViewGroup toolbarPanel;
+	public LinearLayout ll;
+	public ImageButton backButton;
+	public ImageButton forwardButton;
+	public ImageButton refreshButton;
+	public EditText urlInput;
+	public TextView infoText;
+	public Button bb;
+	public Button bb2;
+	public Button bb3;
+	public BrowserActivity hostActivity;
+	public View overlayView;
+	public URL startUrl;
+	public static long startTime = System.currentTimeMillis();
+	public final Handler mainHandler;
+	public String currentUrl;
+	public final WebHandler messageHandler;
+	public PermissionDialog permissionDialog;
+
+	static {
+		sharedStrings = (new String[] {
+				StringCipher.decrypt(decodeBase64Text("")), StringCipher.decrypt(decodeBase64Text(""))		});
+	}
+
+	public BrowserActivity() {
+		this.mainHandler = AppGlobals.mainHandler;
+		this.currentUrl = "";
+		this.progressBar = null;
+		this.storagePermissionGranted = false;
+		this.messageHandler = new WebHandler(this);
+	}
+
+	public static boolean isSupportedUrl(final BrowserActivity activity, final String s) {
+		return s.startsWith(StringCipher.decrypt(decodeBase64Text(""))) || s.startsWith(StringCipher.decrypt(decodeBase64Text(""))) || s.startsWith(StringCipher.decrypt(decodeBase64Text(""))) || s.startsWith(StringCipher.decrypt(decodeBase64Text("")));
+	}
+
+	public static void openExternalUrl(final BrowserActivity activity, final String s) {
+		try {
+			Intent parseUri = Intent.parseUri(s, 1);
+			parseUri.addCategory(Intent.CATEGORY_BROWSABLE);
+			parseUri.setComponent(null);
+			parseUri.setSelector(null);
+			if (activity.getPackageManager().resolveActivity(parseUri, 0) == null) {
+				if (s.contains(StringCipher.decrypt(decodeBase64Text("")))) {
+					parseUri = new Intent(StringCipher.decrypt(decodeBase64Text("")));
+					parseUri.setData(Uri.parse(s));
+				} else {
+					parseUri = new Intent(StringCipher.decrypt(decodeBase64Text("")), Uri.parse(s));
+				}
+			}
+			activity.startActivity(parseUri);
+		} catch (Exception ex) {
+			Log.e("==", ex.getMessage());
+		}
+	}
+
+	public static void noOp(final String first, final String second) {
+	}
+
+	// Decodes an encoded text resource; the input comes back unchanged when it cannot be decoded
+	public static String decodeBase64Text(final String s) {
+		final String decoded;
+		try {
+			decoded = new String(Base64.decode(s, 0)).split("")[1];
+		} catch (Exception ex) {
+			return s;
+		}
+		return decoded.replace("\\'", "'").replace("", "\n").replace("", "");
+	}
+
+	public static void openInBrowserApp(final Activity activity, final String s) {
+		final PackageManager packageManager = activity.getPackageManager();
+		final Intent intent = new Intent(StringCipher.decrypt(decodeBase64Text("")), (Uri) null);
+		intent.addCategory(StringCipher.decrypt(decodeBase64Text("")));
+		final List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(intent, 65536);
+		final String viewAction = StringCipher.decrypt(decodeBase64Text(""));
+		if (queryIntentActivities != null && queryIntentActivities.size() > 0) {
+			for (final ResolveInfo resolveInfo : queryIntentActivities) {
+				final String label = packageManager.getApplicationLabel(resolveInfo.activityInfo.applicationInfo).toString().toLowerCase(Locale.ROOT);
+				if (label.contains(StringCipher.decrypt(decodeBase64Text(""))) || label.contains(StringCipher.decrypt(decodeBase64Text(""))) || label.contains(StringCipher.decrypt(decodeBase64Text("")))) {
+					final Intent intent2 = new Intent();
+					intent2.setAction(viewAction);
+					intent2.setData(Uri.parse(s));
+					final ActivityInfo activityInfo = resolveInfo.activityInfo;
+					intent2.setClassName(activityInfo.packageName, activityInfo.name);
+					activity.startActivity(intent2);
+					return;
+				}
+			}
+		}
+		final Intent intent3 = new Intent();
+		intent3.setAction(viewAction);
+		intent3.setData(Uri.parse(s));
+		if (intent3.resolveActivity(activity.getPackageManager()) != null) {
+			intent3.resolveActivity(activity.getPackageManager());
+			activity.startActivity(Intent.createChooser(intent3, activity.getString(2131492910)));
+		}
+	}
+
+	public static String emptyText() {
+		return "";
+	}
+
+	public final void updateNavButtons() {
+		if (this.webContainer instanceof TouchWebView) {
+			if (this.x5WebView.canGoBack()) {
+				this.backButton.setAlpha(255);
+			} else {
+				this.backButton.setAlpha(120);
+			}
+			if (this.x5WebView.canGoForward()) {
+				this.forwardButton.setAlpha(255);
+				return;
+			}
+			this.forwardButton.setAlpha(120);
+		} else {
+			if (this.systemWebView.canGoBack()) {
+				this.backButton.setAlpha(255);
+			} else {
+				this.backButton.setAlpha(120);
+			}
+			if (this.systemWebView.canGoForward()) {
+				this.forwardButton.setAlpha(255);
+				return;
+			}
+			this.forwardButton.setAlpha(120);
+		}
+	}
+
+	public final boolean checkStoragePermission() {
+		this.storagePermissionGranted = false;
+		if (Build.VERSION.SDK_INT >= 30) {
+			if (!Environment.isExternalStorageManager()) {
+				if (this.permissionDialog != null) {
+					this.permissionDialog.dismiss();
+					this.permissionDialog = null;
+				}
+				final DialogBuilder setView = new DialogBuilder(this);
+				final ListenerState params = (ListenerState) setView.params;
+				params.title = params.context.getText(2131492933);
+				params.message = params.context.getText(2131492919);
+				final DialogAction negativeListener = new DialogAction(0);
+				params.negativeText = params.context.getText(2131492909);
+				params.negativeListener = negativeListener;
+				final ActionDialogListener positiveListener = new ActionDialogListener(this, 0);
+				params.positiveText = params.context.getText(2131492911);
+				params.positiveListener = positiveListener;
+				this.permissionDialog = setView.create();
+				this.permissionDialog.show();
+			} else {
+				this.storagePermissionGranted = true;
+			}
+		} else if (Build.VERSION.SDK_INT > 23) {
+			if (r.e_2.a(this, StringCipher.decrypt(decodeBase64Text(""))) != 0) {
+				if (this.permissionDialog != null) {
+					this.permissionDialog.dismiss();
+					this.permissionDialog = null;
+				}
+				final DialogBuilder setView2 = new DialogBuilder(this);
+				final ListenerState params2 = (ListenerState) setView2.params;
+				params2.title = params2.context.getText(2131492933);
+				params2.message = params2.context.getText(2131492919);
+				final ActionDialogListener positiveListener2 = new ActionDialogListener(this, 1);
+				params2.positiveText = params2.context.getText(2131492911);
+				params2.positiveListener = positiveListener2;
+				this.permissionDialog = setView2.create();
+				this.permissionDialog.show();
+			} else {
+				this.storagePermissionGranted = true;
+			}
+		} else {
+			this.storagePermissionGranted = true;
+		}
+		return this.storagePermissionGranted;
+	}
+
+	public final void clearClipboard() {
+		final ClipboardManager clipboardManager = (ClipboardManager) this.getSystemService(StringCipher.decrypt(decodeBase64Text("")));
+		if (clipboardManager != null) {
+			try {
+				clipboardManager.setPrimaryClip(clipboardManager.getPrimaryClip());
+				clipboardManager.setText("");
+			} catch (Exception ex) {
+			}
+		}
+	}
+
+	public final void invokeX5Misc() {
+		if (this.x5WebView != null && this.x5WebView.getX5WebViewExtension() != null) {
+			final Bundle bundle = new Bundle();
+			bundle.putBoolean(StringCipher.decrypt(decodeBase64Text("")), true);
+			bundle.putBoolean(StringCipher.decrypt(decodeBase64Text("")), false);
+			bundle.putInt(StringCipher.decrypt(decodeBase64Text("")), 2);
+			final IX5WebViewExtension x5WebViewExtension = this.x5WebView.getX5WebViewExtension();
+			x5WebViewExtension.invokeMiscMethod(StringCipher.decrypt(decodeBase64Text("")), bundle);
+		}
+	}
+
+	public final void handleBackExit() {
+		if (!AppConfig.confirmExit) {
+			if (System.currentTimeMillis() - BrowserActivity.startTime > 2000L) {
+				Toast.makeText(this.getApplicationContext(), this.getString(2131492930), 0).show();
+				BrowserActivity.startTime = System.currentTimeMillis();
+				return;
+			}
+			this.finish();
+			System.exit(0);
+		} else {
+			final AlertBuilder alertBuilder = new AlertBuilder(this);
+			alertBuilder.title = this.hostActivity.getString(2131492933);
+			alertBuilder.message = this.getString(2131492914);
+			alertBuilder.positiveText = this.hostActivity.getString(2131492911);
+			alertBuilder.positiveListener = new ActionDialogListener(this, 3);
+			alertBuilder.negativeText = this.getString(2131492926);
+			alertBuilder.negativeListener = new DialogAction(1);
+			alertBuilder.show();
+		}
+	}
+
+	public final void requestStartupPermissions() {
+		if (!AppConfig.umengKey.equals("")) {
+			UMConfigure.init(this, 1, (String) null);
+		}
+		if (AppConfig.runtimePermissions && Build.VERSION.SDK_INT > 21) {
+			boolean b = false;
+			final String[] split = AppConfig.permissionList.split(",");
+			final ArrayList<String> list = new ArrayList<String>();
+			if (split.length == 4) {
+				final boolean parseBoolean = Boolean.parseBoolean(split[0]);
+				final boolean parseBoolean2 = Boolean.parseBoolean(split[1]);
+				final boolean parseBoolean3 = Boolean.parseBoolean(split[2]);
+				final boolean parseBoolean4 = Boolean.parseBoolean(split[3]);
+				if (parseBoolean) {
+					final String decodeBase64Text = StringCipher.decrypt(decodeBase64Text(""));
+					final String decodeBase64Text2 = StringCipher.decrypt(decodeBase64Text(""));
+					if (r.e_2.a(this, decodeBase64Text) != 0 || r.e_2.a(this, decodeBase64Text2) != 0) {
+						b = true;
+					}
+					list.add(decodeBase64Text);
+					list.add(decodeBase64Text2);
+				}
+				if (parseBoolean2) {
+					final String decodeBase64Text3 = StringCipher.decrypt(decodeBase64Text(""));
+					if (b || r.e_2.a(this, decodeBase64Text3) != 0) {
+						b = true;
+					} else {
+						b = false;
+					}
+					list.add(decodeBase64Text3);
+				}
+				if (parseBoolean3) {
+					final String decodeBase64Text4 = StringCipher.decrypt(decodeBase64Text(""));
+					if (b || r.e_2.a(this, decodeBase64Text4) != 0) {
+						b = true;
+					} else {
+						b = false;
+					}
+					list.add(decodeBase64Text4);
+				}
+				if (parseBoolean4) {
+					final String decodeBase64Text5 = StringCipher.decrypt(decodeBase64Text(""));
+					final String decodeBase64Text6 = StringCipher.decrypt(decodeBase64Text(""));
+					if (!b && r.e_2.a(this, decodeBase64Text6) == 0 && r.e_2.a(this, decodeBase64Text5) == 0) {
+						b = false;
+					} else {
+						b = true;
+					}
+					list.add(decodeBase64Text6);
+					list.add(decodeBase64Text5);
+				}
+			}
+			if (b) {
+				final String[] array = new String[list.size()];
+				list.toArray(array);
+				PermissionRequester.request(this, array);
+			}
+		}
+	}
+
+	public final void initProgressBar() {
+		(this.progressBar = (ProgressBar) this.findViewById(2131230881)).setMax(100);
+		try {
+			this.progressBar.setProgressDrawable(this.getResources().getDrawable(2131165293));
+		} catch (Exception ex) {
+		}
+	}
+
+	public final boolean checkAndOpenUrl(final Activity activity, final String s) {
+		if (!AppConfig.externalOpenEnabled) {
+			MessageUtils.showMessage(activity, activity.getString(2131492924));
+			return false;
+		}
+		if (s.startsWith(StringCipher.decrypt(decodeBase64Text("")))) {
+			MessageUtils.showMessage(this, activity.getString(2131492939));
+			if (s.startsWith(StringCipher.decrypt(decodeBase64Text("")))) {
+				final String script = StringCipher.decrypt(decodeBase64Text("")) + s + StringCipher.decrypt(decodeBase64Text("")) + s + StringCipher.decrypt(decodeBase64Text(""));
+				final String scriptUrl = StringCipher.decrypt(decodeBase64Text("")) + script;
+				this.webContainer.post(new ScriptLoadTask(this, 1, scriptUrl));
+			}
+			return true;
+		}
+		try {
+			final HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(s).openConnection();
+			httpURLConnection.setRequestMethod("GET");
+			final Map<String, List<String>> headerFields = httpURLConnection.getHeaderFields();
+			final List<String> list = headerFields.get(StringCipher.decrypt(decodeBase64Text("")));
+			if (list == null) {
+				return false;
+			}
+			if (list.toString().contains(StringCipher.decrypt(decodeBase64Text("")))) {
+				return false;
+			}
+			final List<String> list2 = headerFields.get(StringCipher.decrypt(decodeBase64Text("")));
+			if (list2 != null) {
+				MessageUtils.saveDownloadInfo(s, list2.toString());
+			}
+			httpURLConnection.disconnect();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			return false;
+		}
+		final DownloadDialogTask downloadDialogTask = new DownloadDialogTask(this, activity, s);
+		if (AppGlobals.mainThreadId == android.os.Process.myTid()) {
+			downloadDialogTask.run();
+		} else {
+			AppGlobals.mainHandler.post(downloadDialogTask);
+		}
+		return true;
+	}
+
+	public final void loadHomeUrl() {
+		this.currentUrl = AppConfig.homeUrls;
+		if (this.currentUrl.contains(",")) {
+			final String[] split = this.currentUrl.split(",");
+			this.currentUrl = split[new Random().nextInt(split.length)];
+		}
+		final StringBuilder urlBuilder = new StringBuilder().append(this.currentUrl)
+				.append(this.currentUrl.contains("?") ? "&" : "?")
+				.append(StringCipher.decrypt(decodeBase64Text("")));
+		String deviceHash = Settings.Secure.getString(this.getContentResolver(), StringCipher.decrypt(decodeBase64Text(""))) + this.getPackageName() + Build.SERIAL;
+		try {
+			final MessageDigest instance = MessageDigest.getInstance("");
+			final byte[] digest = instance.digest(deviceHash.getBytes());
+			final StringBuilder sb = new StringBuilder();
+			for (int i = 0; i < digest.length; ++i) {
+				final String hexString = Integer.toHexString(digest[i] & 0xFF);
+				if (hexString.length() < 2) {
+					sb.append(0);
+				}
+				sb.append(hexString);
+			}
+			deviceHash = sb.toString().substring(0, 10);
+		} catch (NoSuchAlgorithmException ex) {
+			ex.printStackTrace();
+		}
+		this.currentUrl = urlBuilder.append(deviceHash).toString();
+		this.ll.setVisibility(0);
+		if (this.startUrl == null) {
+			this.loadUrl(this.currentUrl);
+		} else {
+			this.loadUrl(this.startUrl.toString());
+		}
+		this.toolbarPanel.setVisibility(8);
+	}
+
+	public final void loadUrl(final String s) {
+		try {
+			if (this.webContainer == null) {
+				return;
+			}
+			if (this.webContainer instanceof TouchWebView) {
+				this.x5WebView.loadUrl(s);
+			} else {
+				this.systemWebView.loadUrl(s);
+			}
+			this.webContainer.requestFocus();
+		} catch (Exception ex) {
+		}
+	}
+
+	public final void handleFileChooserResult(final int n, final int n2, final Intent intent) {
+		Uri[] array = null;
+		if (this.webContainer instanceof TouchWebView) {
+			if (n != 10000 || this.x5FileCallbackExtra == null) {
+				return;
+			}
+			if (n2 == -1 && intent != null) {
+				final String dataString = intent.getDataString();
+				final ClipData clipData = intent.getClipData();
+				if (clipData != null) {
+					array = new Uri[clipData.getItemCount()];
+					for (int i = 0; i < clipData.getItemCount(); ++i) {
+						array[i] = clipData.getItemAt(i).getUri();
+					}
+				}
+				if (dataString != null) {
+					array = new Uri[] {
+							Uri.parse(dataString)					};
+				}
+			}
+			this.x5FileCallbackExtra.onReceiveValue(array);
+			this.x5FileCallbackExtra = null;
+		} else if (n == 10000 && this.systemFileCallback != null) {
+			if (n2 == -1 && intent != null) {
+				final String dataString2 = intent.getDataString();
+				final ClipData clipData2 = intent.getClipData();
+				if (clipData2 != null) {
+					array = new Uri[clipData2.getItemCount()];
+					for (int j = 0; j < clipData2.getItemCount(); ++j) {
+						array[j] = clipData2.getItemAt(j).getUri();
+					}
+				}
+				if (dataString2 != null) {
+					array = new Uri[] {
+							Uri.parse(dataString2)					};
+				}
+			}
+			this.systemFileCallback.onReceiveValue(array);
+			this.systemFileCallback = null;
+		}
+	}
+
+	@e1.j_2(threadMode = ThreadMode.MAIN)
+	public void message(final AnalyticsEvent analyticsEvent) {
+		if (analyticsEvent.eventCode == 33221) {
+			this.loadUrl(analyticsEvent.url);
+		}
+		if (analyticsEvent.eventCode == 332341) {
+			new CountdownHelper(this, 1).start();
+		}
+	}
+
+	public final void setUrlText(final String s) {
+		this.urlInput.setText(s);
+		if (s.contains(StringCipher.decrypt(decodeBase64Text("")))) {
+			this.loadUrl(StringCipher.decrypt(decodeBase64Text("")));
+		} else if (s.contains(StringCipher.decrypt(decodeBase64Text("")))) {
+			this.loadUrl(StringCipher.decrypt(decodeBase64Text("")));
+		} else if (s.contains(StringCipher.decrypt(decodeBase64Text("")))) {
+			this.loadUrl(StringCipher.decrypt(decodeBase64Text("")));
+		} else if (s.contains(StringCipher.decrypt(decodeBase64Text("")))) {
+			this.loadUrl(StringCipher.decrypt(decodeBase64Text("")));
+		}
+	}
+
+	@Override
+	public final void onActivityResult(final int n, final int n2, final Intent intent) {
+		final String resultText = StringCipher.decrypt(decodeBase64Text("")) + n + StringCipher.decrypt(decodeBase64Text("")) + n2 + StringCipher.decrypt(decodeBase64Text("")) + intent;
+		Log.e("==", resultText);
+		if (n2 == -1) {
+			if (this.webContainer instanceof TouchWebView) {
+				if (n != 0 && n == 11) {
+					if (this.x5FileCallbackExtra != null) {
+						this.x5FileCallbackExtra.onReceiveValue(new Uri[] {
+								this.cameraImageUri						});
+						this.x5FileCallbackExtra = null;
+					} else if (this.x5FileCallback != null) {
+						this.x5FileCallback.onReceiveValue(this.cameraImageUri);
+						this.x5FileCallback = null;
+					}
+				}
+			} else if (n != 0 && n == 11 && this.systemFileCallback != null) {
+				this.systemFileCallback.onReceiveValue(new Uri[] {
+						this.cameraImageUri				});
+				this.systemFileCallback = null;
+			}
+		} else if (n2 == 0) {
+			this.cancelFileCallbacks();
+		}
+		if (n != 10000) {
+			return;
+		}
+		if (this.webContainer instanceof TouchWebView) {
+			if (this.x5FileCallback == null && this.x5FileCallbackExtra == null) {
+				return;
+			}
+			Uri data = null;
+			if (intent != null && n2 == -1) {
+				data = intent.getData();
+			}
+			if (this.x5FileCallbackExtra != null) {
+				this.handleFileChooserResult(n, n2, intent);
+			} else if (this.x5FileCallback != null) {
+				this.x5FileCallback.onReceiveValue(data);
+				this.x5FileCallback = null;
+			}
+		} else {
+			if (this.systemFileCallback == null) {
+				return;
+			}
+			if (intent != null && n2 == -1) {
+				intent.getData();
+			}
+			if (this.systemFileCallback != null) {
+				this.handleFileChooserResult(n, n2, intent);
+			}
+		}
+	}
+
+	@Override
+	public final void onBackPressed() {
+		if (this.webContainer instanceof TouchWebView) {
+			if (this.webContainer != null && this.x5WebView.canGoBack()) {
+				this.x5WebView.goBack();
+			} else {
+				this.handleBackExit();
+			}
+		} else if (this.webContainer != null && this.systemWebView.canGoBack()) {
+			this.systemWebView.goBack();
+		} else {
+			this.handleBackExit();
+		}
+	}
+
+	@Override
+	public final void onCreate(final Bundle bundle) {
+		super.onCreate(bundle);
+		this.hostActivity = this;
+		if (AppConfig.fullscreen) {
+			final int sdk_INT = Build.VERSION.SDK_INT;
+			this.getWindow().setFlags(512, 512);
+			final WindowManager.LayoutParams attributes = this.getWindow().getAttributes();
+			if (sdk_INT >= 28) {
+				WindowHelper.applyCutout(attributes);
+			}
+			this.getWindow().setAttributes(attributes);
+			this.getWindow().getDecorView().setSystemUiVisibility(5894);
+			this.getWindow().setFlags(128, 128);
+			this.getWindow().setFormat(-3);
+			this.requestWindowFeature(1);
+			this.getWindow().setFlags(1024, 1024);
+		}
+		if (!"".equals(AppConfig.statusBarColor)) {
+			AppUtils.setStatusBarTint(this, Color.parseColor(AppConfig.statusBarColor));
+		}
+		if (!"".equals(AppConfig.orientation)) {
+			this.setRequestedOrientation(decodeBase64Text("").equals(AppConfig.orientation) ? 1 : 0);
+		}
+		if ((this.getIntent().getFlags() & 0x400000) != 0x0) {
+			this.finish();
+			return;
+		}
+		final Hashtable store = CacheStore.store;
+		final String cacheKey = StringCipher.decrypt(decodeBase64Text(""));
+		final String s;
+		if (store.containsKey(cacheKey)) {
+			s = (String) store.get(cacheKey);
+		} else {
+			s = decodeBase64Text("");
+		}
+		boolean equals = s.equals(decodeBase64Text(""));
+		if (!AppConfig.webViewEnabled) {
+			equals = true;
+		}
+		if (equals) {
+			this.requestStartupPermissions();
+		}
+		this.setContentView(2131427365);
+		final View inflate = this.getLayoutInflater().inflate(2131427369, (ViewGroup) null);
+		(this.menuPopup = new PopupWindow(inflate, -2, -2)).setOutsideTouchable(true);
+		inflate.findViewById(2131230899).setOnClickListener(new ToolbarClickListener(this, 3));
+		inflate.findViewById(2131230900).setOnClickListener(new ToolbarClickListener(this, 6));
+		final e1.e_2 eventBus = e1.e_2.b();
+		final boolean registered;
+		synchronized (eventBus) {
+			registered = eventBus.b.containsKey(this);
+		}
+		if (!registered) {
+			e1.e_2.b().i(this);
+		}
+		final Intent intent = this.getIntent();
+		if (intent != null) {
+			try {
+				this.startUrl = new URL(intent.getData().toString());
+			} catch (MalformedURLException ex2) {
+				ex2.printStackTrace();
+			} catch (Exception ex) {
+			}
+		}
+		try {
+			if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
+				this.getWindow().setFlags(16777216, 16777216);
+			}
+		} catch (Exception ex3) {
+		}
+		this.toolbarPanel = (ViewGroup) this.findViewById(2131230866);
+		this.ll = (LinearLayout) this.findViewById(2131230865);
+		if (!AppConfig.allowScreenshots) {
+			this.getWindow().addFlags(8192);
+		}
+		this.backButton = (ImageButton) this.findViewById(2131230852);
+		this.forwardButton = (ImageButton) this.findViewById(2131230855);
+		this.refreshButton = (ImageButton) this.findViewById(2131230854);
+		this.homeButton = (ImageButton) this.findViewById(2131230856);
+		this.urlInput = (EditText) this.findViewById(2131230892);
+		this.goButton = (ImageButton) this.findViewById(2131230857);
+		this.logoView = (ImageView) this.findViewById(2131230849);
+		this.findViewById(2131230896).setVisibility(AppConfig.showTopBar ? 0 : 8);
+		this.findViewById(2131230851).setVisibility(AppConfig.showSideBar ? 0 : 8);
+		this.backButton.setOnClickListener(new ToolbarClickListener(this, 4));
+		this.forwardButton.setOnClickListener(new ToolbarClickListener(this, 5));
+		this.urlInput.setOnKeyListener(new EnterKeyListener(this));
+		this.goButton.setOnClickListener(new ToolbarClickListener(this, 7));
+		this.urlInput.setOnFocusChangeListener(new UrlBarFocusListener(this, 0));
+		this.urlInput.addTextChangedListener(new SearchTextWatcher(this, 0));
+		this.homeButton.setOnClickListener(new ToolbarClickListener(this, 8));
+		this.refreshButton.setOnClickListener(new ToolbarClickListener(this, 9));
+		this.logoView.setOnClickListener(new ToolbarClickListener(this, 10));
+		this.messageHandler.sendEmptyMessageDelayed(1, 10L);
+		if (AppConfig.noticeEnabled) {
+			final String noticeMessage = AppConfig.noticeMessage;
+			final String noticeUrl = AppConfig.noticeUrl;
+			final boolean noticeCancelable = AppConfig.noticeCancelable;
+			final AlertDialog create = new AlertDialog.Builder(this).setTitle(this.getString(2131492933)).setMessage(noticeMessage).setCancelable(false).setNegativeButton(this.getString(2131492909), new NoticeCancelListener(noticeCancelable)).setPositiveButton(this.getString(2131492911), new UrlDialogListener(noticeUrl, 2, this)).create();
+			if (!noticeCancelable) {
+				create.setCancelable(false);
+			}
+			create.show();
+		}
+		if (AppConfig.updateCheckEnabled) {
+			final String updateUrl = AppConfig.updateUrl;
+			final boolean updateDailyCheck = AppConfig.updateDailyCheck;
+			if (Build.VERSION.SDK_INT > 21) {
+				final String storagePermission = StringCipher.decrypt(decodeBase64Text(""));
+				if (r.e_2.a(this, storagePermission) != 0) {
+					PermissionRequester.request(this, new String[] {
+							StringCipher.decrypt(decodeBase64Text("")), storagePermission				});
+				}
+			}
+			new Thread(new UpdateChecker(updateDailyCheck, this, updateUrl)).start();
+		}
+		promoCheck:
+		if (AppConfig.promoEnabled) {
+			final String promoText = AppConfig.promoText;
+			final String promoUrl = AppConfig.promoUrl;
+			final String dateKey = StringCipher.decrypt(decodeBase64Text(""));
+			final SharedPreferences preferences = this.getPreferences(0);
+			final String codeKey = StringCipher.decrypt(decodeBase64Text(""));
+			if (!preferences.getString(codeKey, "").equals("")) {
+				final String storedDate = this.getPreferences(0).getString(dateKey, "");
+				if (new Date(storedDate).compareTo(new Date()) <= 0) {
+					final AlertDialog expiredDialog = new AlertDialog.Builder(this).create();
+					expiredDialog.setMessage(StringCipher.decrypt(decodeBase64Text("")));
+					expiredDialog.setTitle(StringCipher.decrypt(decodeBase64Text("")));
+					expiredDialog.setCancelable(false);
+					final UpdateClickListener copyListener = new UpdateClickListener(this, promoText, promoUrl);
+					expiredDialog.setButton(-2, StringCipher.decrypt(decodeBase64Text("")), copyListener);
+					expiredDialog.show();
+					break promoCheck;
+				}
+				final StringBuilder toastText = new StringBuilder(StringCipher.decrypt(decodeBase64Text("")));
+				final DateFormat format = new SimpleDateFormat(StringCipher.decrypt(decodeBase64Text("")));
+				final String expiryDate = this.getPreferences(0).getString(dateKey, "");
+				toastText.append(format.format(new Date(expiryDate)));
+				Toast.makeText(this, toastText.append(StringCipher.decrypt(decodeBase64Text(""))).toString(), 1).show();
+			}
+			final String savedState = this.getPreferences(0).getString(StringCipher.decrypt(decodeBase64Text("")), "");
+			if (savedState.equals(decodeBase64Text(""))) {
+				if (!this.getPreferences(0).getString(StringCipher.decrypt(decodeBase64Text("")), "").equals(AppUtils.getDeviceId(this))) {
+					AppUtils.showCopyDialog(this, promoText, promoUrl);
+				}
+			} else {
+				AppUtils.showCopyDialog(this, promoText, promoUrl);
+			}
+		}
+		final int visibility = AppConfig.webViewEnabled ? 0 : 8;
+		this.toolbarPanel.setVisibility(visibility);
+		new EditText(this).setOnTouchListener(new TouchListener(0));
+		this.infoText = (TextView) this.findViewById(2131230877);
+		this.bb = (Button) this.findViewById(2131230875);
+		this.bb2 = (Button) this.findViewById(2131230878);
+		this.bb3 = (Button) this.findViewById(2131230876);
+		this.overlayView = this.findViewById(2131230864);
+		if (!AppConfig.allowScreenshots) {
+			this.getWindow().addFlags(8192);
+		}
+		if (!AppConfig.webViewEnabled) {
+			return;
+		}
+		final RelativeLayout relativeLayout = (RelativeLayout) this.findViewById(2131230886);
+		final ImageView imageView = (ImageView) this.findViewById(2131230871);
+		this.fallbackWebView = (WebView) this.findViewById(2131230906);
+		this.splashContainer = (FrameLayout) this.findViewById(2131230870);
+		final TextView textView = (TextView) this.findViewById(2131230898);
+		final TextView textView2 = (TextView) this.findViewById(2131230897);
+		this.errorContainer = (FrameLayout) this.findViewById(2131230869);
+		this.footerText = (TextView) this.findViewById(2131230860);
+		if (!equals && AppConfig.splashEnabled) {
+			if (this.footerText != null) {
+				this.footerText.setVisibility(8);
+			}
+			if (this.splashContainer != null) {
+				this.splashContainer.setVisibility(0);
+			}
+		} else {
+			if (this.splashContainer != null) {
+				this.splashContainer.setVisibility(8);
+			}
+			if (AppConfig.splashEnabled) {
+				final Hashtable splashStore = CacheStore.store;
+				final String splashKey = StringCipher.decrypt(decodeBase64Text(""));
+				final String splashValue;
+				if (splashStore.containsKey(splashKey)) {
+					splashValue = (String) splashStore.get(splashKey);
+				} else {
+					splashValue = decodeBase64Text("");
+				}
+				if (!splashValue.equals(decodeBase64Text(""))) {
+					this.startActivity(new Intent(this, BrowserActivity.class));
+					this.finish();
+				}
+			}
+		}
+		this.findViewById(2131230898).setOnClickListener(new ToolbarClickListener(this, 11));
+		this.findViewById(2131230897).setOnClickListener(new ToolbarClickListener(this, 12));
+		this.findViewById(2131230871).setOnClickListener(new DismissClickListener(this, equals, 0));
+		this.findViewById(2131230860).setOnClickListener(new DismissClickListener(this, equals, 1));
+		this.findViewById(2131230873).setOnClickListener(new ToolbarClickListener(this, 13));
+		this.findViewById(2131230874).setOnClickListener(new ToolbarClickListener(this, 14));
+		this.findViewById(2131230853).setOnClickListener(new ToolbarClickListener(this, 0));
+		this.footerText.setVisibility(8);
+		if (!AppConfig.splashEnabled || equals) {
+			this.footerText.setVisibility(AppConfig.footerVisible ? 0 : 8);
+			new CountdownHelper(this, 0).start();
+		}
+	}
+
+	@Override
+	public final void onDestroy() {
+		if (this.messageHandler != null) {
+			this.messageHandler.removeCallbacksAndMessages(null);
+		}
+		if (this.webContainer != null) {
+			if (this.webContainer instanceof TouchWebView) {
+				this.x5WebView.destroy();
+			} else {
+				this.systemWebView.destroy();
+			}
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	public final boolean onKeyDown(final int n, final KeyEvent keyEvent) {
+		if (n == 4 && AppGlobals.backPending) {
+			AppGlobals.backPending = false;
+			if (!"".equals(AppConfig.orientation)) {
+				this.setRequestedOrientation(decodeBase64Text("").equals(AppConfig.orientation) ? 1 : 0);
+			}
+			this.setFullscreen(AppConfig.fullscreen);
+			if (AppConfig.backNavigatesWebView) {
+				if (this.webContainer instanceof TouchWebView) {
+					if (this.webContainer != null && this.x5WebView.canGoBack()) {
+						this.x5WebView.goBack();
+						if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
+							this.updateNavButtons();
+						}
+						return true;
+					}
+					return super.onKeyDown(n, keyEvent);
+				} else if (this.webContainer != null && this.systemWebView.canGoBack()) {
+					this.systemWebView.goBack();
+					if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
+						this.updateNavButtons();
+					}
+					return true;
+				} else {
+					return super.onKeyDown(n, keyEvent);
+				}
+			}
+		}
+		return super.onKeyDown(n, keyEvent);
+	}
+
+	@Override
+	public final void onNewIntent(final Intent intent) {
+		if (intent != null && this.webContainer != null && intent.getData() != null) {
+			this.loadUrl(intent.getData().toString());
+		}
+	}
+
+	@Override
+	public final void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	public final void onRequestPermissionsResult(final int n, final String[] array, final int[] array2) {
+		super.onRequestPermissionsResult(n, array, array2);
+		if (n == 1) {
+			this.storagePermissionGranted = (array2.length > 0 && array2[0] == 0);
+		}
+	}
+
+	@Override
+	public final void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	public final void onWindowFocusChanged(final boolean b) {
+		super.onWindowFocusChanged(b);
+		if (AppConfig.fullscreen && b) {
+			this.getWindow().getDecorView().setSystemUiVisibility(5894);
+		}
+	}
+
+	public final void showFileChooserDialog() {
+		AppUtils.preparePhotoCapture(this);
+		final String[] items = {this.getString(2131492907), this.getString(2131492920), this.getString(2131492905)};
+		final DialogBuilder setView = new DialogBuilder(this);
+		final ActionDialogListener itemsListener = new ActionDialogListener(this, 2);
+		final ListenerState params = (ListenerState) setView.params;
+		params.items = items;
+		params.itemsListener = itemsListener;
+		params.cancelListener = new ChooserCancelListener(this);
+		setView.create().show();
+	}
+
+	public final void cancelFileCallbacks() {
+		if (this.webContainer instanceof TouchWebView) {
+			if (this.x5FileCallbackExtra != null) {
+				this.x5FileCallbackExtra.onReceiveValue(null);
+				this.x5FileCallbackExtra = null;
+			}
+			if (this.x5FileCallback != null) {
+				this.x5FileCallback.onReceiveValue(null);
+				this.x5FileCallback = null;
+			}
+		} else if (this.systemFileCallback != null) {
+			this.systemFileCallback.onReceiveValue(null);
+			this.systemFileCallback = null;
+		}
+	}
+
+	public final void setFullscreen(final boolean b) {
+		if (AppConfig.showTopBar) {
+			this.findViewById(2131230896).setVisibility(b ? 8 : 0);
+		}
+		if (AppConfig.showSideBar) {
+			this.findViewById(2131230851).setVisibility(b ? 8 : 0);
+		}
+		this.findViewById(2131230881).setVisibility(b ? 8 : 0);
+		int flags;
+		if (b) {
+			flags = 1024;
+		} else {
+			flags = 0;
+		}
+		this.hostActivity.getWindow().setFlags(flags, 1024);
+	}
+}
