@@ -20,8 +20,8 @@ import java.util.Locale;
 import k4mc.azx4.dvj8.BrowserActivity;
 import app.browser.main.StringDecoder;
 import app.dispatch.PendingTask;
-import util.AppConfig;
-import util.UiMessageTask;
+import app.web.AppConfig;
+import app.ui.toast.ToastRunnable;
 
 /**
  * DialogInterface.OnClickListener with three modes:
@@ -101,14 +101,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 DownloadDialogTask task = (DownloadDialogTask) localData;
                 String downloadUrl = (String) task.url;
                 BrowserActivity activity = (BrowserActivity) (Activity) task.activity;
-                activity.bottomBar.setVisibility(0);
+                activity.overlayView.setVisibility(0);
                 // The listener is set before performClick, which invokes it immediately.
                 // Confirming therefore starts the left-button action with the download URL at
                 // once.
-                activity.leftButton.setOnClickListener(new ViewActionListener(activity, downloadUrl, 0));
-                activity.leftButton.performClick();
-                activity.rightButton.setOnClickListener(new ToolbarClickListener(activity, 1));
-                activity.centerButton.setOnClickListener(new ToolbarClickListener(activity, 2));
+                activity.bb.setOnClickListener(new ViewActionListener(activity, downloadUrl, 0));
+                activity.bb.performClick();
+                activity.bb2.setOnClickListener(new ToolbarClickListener(activity, 1));
+                activity.bb3.setOnClickListener(new ToolbarClickListener(activity, 2));
                 dialog.dismiss();
                 token();
                 return;
@@ -153,7 +153,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     Activity host = (Activity) (Context) pendingTask.payload;
                     String message = e.toString();
                     int state = AppConfig.state;
-                    host.runOnUiThread(new UiMessageTask(host, message, 0));
+                    host.runOnUiThread(new ToastRunnable(host, message, 0));
                 }
                 token();
                 return;

@@ -15,10 +15,10 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import k4mc.azx4.dvj8.BrowserActivity;
-import app.main.ui.TextDecoder;
+import app.client.main.TextDecoder;
 import refresh.RefreshHandler;
 import app.task.BackgroundTask;
-import task.RefreshFrame;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import app.web.WebHandler;
 
 /**
@@ -110,23 +110,23 @@ public final class PageReloader extends RefreshHandler {
     }
 
     @Override
-    public final void scheduleReload(RefreshFrame frame) {
+    public final void scheduleReload(PtrFrameLayout frame) {
         switch (this.type) {
             case 0: {
                 WebHandler webHandler = this.host;
                 // The page is touched only when webContainer exists. The delayed task below is
                 // posted either way.
-                if (((BrowserActivity) webHandler.owner).webContainer != null) {
-                    String url = ((BrowserActivity) webHandler.owner).x5WebView.getUrl();
+                if (((BrowserActivity) webHandler.object).webContainer != null) {
+                    String url = ((BrowserActivity) webHandler.object).x5WebView.getUrl();
                     marker();
                     SystemClock.elapsedRealtime();
                     // When the current URL ends with the decoded suffix, the stored currentUrl is
                     // loaded instead of reloading that page.
                     if (url.endsWith(TextDecoder.decodeMarked(decode("w7nDvMSLYWHEhzdwK0l4NXpFaGU2ZmlNTzV4SU40ZUc1cUxtaDBiZTZmaU1PNXhJTm1aTVNIYWHEh2JixIs=")))) {
-                        BrowserActivity activity = (BrowserActivity) webHandler.owner;
+                        BrowserActivity activity = (BrowserActivity) webHandler.object;
                         activity.x5WebView.loadUrl(activity.currentUrl);
                     } else {
-                        ((BrowserActivity) webHandler.owner).x5WebView.reload();
+                        ((BrowserActivity) webHandler.object).x5WebView.reload();
                     }
                 }
                 // After 1000 ms a BackgroundTask with code 8 runs, and the system view branch uses
@@ -137,18 +137,18 @@ public final class PageReloader extends RefreshHandler {
             }
             default: {
                 WebHandler webHandler = this.host;
-                if (((BrowserActivity) webHandler.owner).webContainer != null) {
-                    String url = ((BrowserActivity) webHandler.owner).systemWebView.getUrl();
+                if (((BrowserActivity) webHandler.object).webContainer != null) {
+                    String url = ((BrowserActivity) webHandler.object).systemWebView.getUrl();
                     marker();
                     noop("YceYxIlhYcSHeDVqRnE4U0Q3cCtJdzduRWczaDRibW91YUhSdDdwK0l3N25FZzhXclk4U0ZhYcSHx5zHlsSJ",
                             "YceYxIlhYcSHeDVqRnE4U0Q3cCtJdzduRWczaDRibW91YUhSdDdwK0l3N25FZzhXclk4U0ZhYcSHx5zHlsSJ"
                     );
                     if (url.endsWith(TextDecoder.decodeMarked(decode("YceYxIlhYcSHeDVqRnE4U0Q3cCtJdzduRWczaDRibW91YUhSdDdwK0l3N25FZzhXclk4U0ZhYcSHx5zHlsSJ"
                             )))) {
-                        BrowserActivity activity = (BrowserActivity) webHandler.owner;
+                        BrowserActivity activity = (BrowserActivity) webHandler.object;
                         activity.systemWebView.loadUrl(activity.currentUrl);
                     } else {
-                        ((BrowserActivity) webHandler.owner).systemWebView.reload();
+                        ((BrowserActivity) webHandler.object).systemWebView.reload();
                     }
                 }
                 frame.postDelayed(new BackgroundTask(9, this), 1000L);

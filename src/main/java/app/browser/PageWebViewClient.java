@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import k4mc.azx4.dvj8.BrowserActivity;
-import app.shell.main.TextDecoder;
+import app.client.main.TextDecoder;
 import app.web.AppConfig;
 import app.ui.dialog.AppUtils;
 import app.webview.WebViewController;
@@ -117,7 +117,7 @@ public final class PageWebViewClient extends WebViewClient {
                                 return false;
                             }
                         }
-                        BrowserActivity.openInBrowserApp(browserActivity.activity, str);
+                        BrowserActivity.openInBrowserApp(browserActivity.hostActivity, str);
                         return true;
                     }
                 } else {

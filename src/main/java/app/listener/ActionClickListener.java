@@ -13,7 +13,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import k4mc.azx4.dvj8.camera.activity.CameraActivity;
-import app.scan.core.StringDecoder;
+import app.browser.main.StringDecoder;
 
 /**
  * action 0 closes the activity, action 1 toggles the flash, and any other value opens a share

@@ -191,8 +191,8 @@ public final class WebHandler extends Handler {
                                 activity.x5WebView.setDownloadListener(new ActionListener(17, activity));
                                 X5WebView x5WebView = activity.x5WebView;
                                 ProgressBar progressBar = activity.progressBar;
-                                BrowserActivity host = activity.host;
-                                new BrowserController(activity, x5WebView, progressBar, host);
+                                BrowserActivity host = activity.hostActivity;
+                                new WebViewController(activity, x5WebView, progressBar, host);
                                 X5WebView longClickTarget = activity.x5WebView;
                                 longClickTarget.setOnLongClickListener(new WebLongClickListener(activity, longClickTarget));
                                 WebSettings settings = activity.x5WebView.getSettings();
@@ -221,7 +221,9 @@ public final class WebHandler extends Handler {
                                 settings.setDatabasePath(activity.getDir(databaseDir, 0).getPath());
                                 settings.setGeolocationDatabasePath(activity.getDir(geolocationDir, 0).getPath());
                                 settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
-                                activity.x5WebView.setWebViewClient(new BrowserWebClient(0, activity));
+                                if (AppConfig.webViewEnabled) {
+                                    activity.x5WebView.setWebViewClient(new PageWebViewClient(0, activity));
+                                }
                                 if (!AppConfig.skipHomeLoad) {
                                     activity.loadHomeUrl();
                                 }
@@ -252,11 +254,11 @@ public final class WebHandler extends Handler {
                                 activity.systemWebView.setDownloadListener(new DownloadStarter(activity));
                                 SystemWebView systemWebView = activity.systemWebView;
                                 ProgressBar progressBar = activity.progressBar;
-                                BrowserActivity host = activity.host;
-                                new WebViewController(activity, systemWebView, progressBar, host);
+                                BrowserActivity host = activity.hostActivity;
+                                new BrowserController(activity, systemWebView, progressBar, host);
                                 SystemWebView longClickTarget = activity.systemWebView;
                                 longClickTarget.setOnLongClickListener(new ImageLongPressHandler(activity, longClickTarget));
-                                activity.systemWebView.setWebViewClient(new PageWebViewClient(0, activity));
+                                activity.systemWebView.setWebViewClient(new BrowserWebClient(0, activity));
                                 android.webkit.WebSettings settings = activity.systemWebView.getSettings();
                                 settings.setAllowFileAccess(true);
                                 settings.setLayoutAlgorithm(android.webkit.WebSettings.LayoutAlgorithm.NARROW_COLUMNS);

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
@@ -20,6 +21,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
+import java.io.File;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
@@ -28,8 +32,9 @@ import java.util.Locale;
 import java.util.concurrent.Executors;
 
 import app.browser.ActionDialogListener;
+import app.browser.DialogClickListener;
 import k4mc.azx4.dvj8.BrowserActivity;
-import app.browser.StringDecoder;
+import app.browser.main.StringDecoder;
 import app.browser.ViewActionListener;
 import app.color.ColorCache;
 import app.dispatch.ResponseHolder;
@@ -315,6 +320,13 @@ public abstract class AppUtils {
         blank();
     }
     
+    // The file a photo taken for a page is written to, shared through the FileProvider
+    public static void preparePhotoCapture(final BrowserActivity activity) {
+        final File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), System.currentTimeMillis() + ".jpg");
+        activity.cameraImageUri = FileProvider.getUriForFile(activity, activity.getPackageName()
+                + StringDecoder.decodeMarked(DialogClickListener.unwrap("xavHnMSRY8eaxIs3cCtJeDVyRWllNmZpTU81eElNdVptbHNaVkJ5YjNacFpHVnk3cCtJdzduRWcySmp4SXM9Y8eaxIthZcSR")), file);
+    }
+
     public static void showToastOnUiThread(final Activity activity, final String s) {
         activity.runOnUiThread(new ToastRunnable(activity, s, 1));
         blank();

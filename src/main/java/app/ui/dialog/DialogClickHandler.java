@@ -18,9 +18,9 @@ import android.widget.ListAdapter;
 import androidx.appcompat.app.AlertController;
 
 import app.browser.DialogAction;
-import app.web.DialogParams;
-import app.web.WebDialog;
-import config.AppConfig;
+import common.ListenerState;
+import common.PermissionDialog;
+import app.web.AppConfig;
 import k4mc.azx4.dvj8.BrowserActivity;
 import app.core.main.MarkedDecoder;
 
@@ -33,7 +33,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.Executors;
 
-import builder.DialogBuilder;
+import dialog.DialogBuilder;
 import widget.DialogInterfaceCompat;
 import widget.ListViewHelper;
 import widget.PopupSpinner;
@@ -65,7 +65,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
     @Override
     public boolean isShowing() {
-        return dialog != null ? ((WebDialog) (dialog)).isShowing() : false;
+        return dialog != null ? ((PermissionDialog) (dialog)).isShowing() : false;
     }
 
     @Override
@@ -89,7 +89,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         PopupSpinner spinner = (PopupSpinner) owner;
         DialogBuilder builder = new DialogBuilder(spinner.getPopupContext());
         CharSequence prompt = (CharSequence) title;
-        DialogParams params = (DialogParams) builder.params;
+        ListenerState params = (ListenerState) builder.params;
         if (prompt != null)
             params.title = prompt;
         SpinnerListAdapter listAdapter = (SpinnerListAdapter) adapter;
@@ -98,20 +98,20 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         params.onClickListener = this;
         params.checkedItem = selectedPosition;
         params.singleChoice = true;
-        WebDialog created = builder.create();
+        PermissionDialog created = builder.create();
         dialog = created;
         AlertController.RecycleListView
                 lv = created.alert.listView;
         ListViewHelper.setPosition(lv, pos);
         ListViewHelper.setOffset(lv, offset);
-        ((WebDialog) (dialog)).show();
+        ((PermissionDialog) (dialog)).show();
         emptyString();
     }
 
     @Override
     public void dismiss() {
         if (dialog != null) {
-            ((WebDialog) (dialog)).dismiss();
+            ((PermissionDialog) (dialog)).dismiss();
             dialog = null;
         }
 

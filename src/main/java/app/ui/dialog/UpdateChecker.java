@@ -30,7 +30,7 @@ import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
 
 import app.browser.DialogClickListener;
-import app.webview.ActionDialogListener;
+import app.browser.ActionDialogListener;
 
 public final class UpdateChecker implements Runnable
 {

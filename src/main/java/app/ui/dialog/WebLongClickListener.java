@@ -12,15 +12,15 @@ import com.tencent.smtt.sdk.WebView;
 import java.util.Calendar;
 
 import k4mc.azx4.dvj8.BrowserActivity;
-import app.browser.core.TouchWebViewCompat;
+import app.client.main.web.X5WebView;
 import app.web.AppConfig;
 
 public final class WebLongClickListener implements View.OnLongClickListener {
 
-    public final TouchWebViewCompat webView;
+    public final X5WebView webView;
     public final Activity activity;
     
-    public WebLongClickListener(final Activity activity, final TouchWebViewCompat webView) {
+    public WebLongClickListener(final Activity activity, final X5WebView webView) {
         this.activity = activity;
         this.webView = webView;
         getTag();

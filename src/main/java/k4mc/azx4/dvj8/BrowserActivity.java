@@ -43,12 +43,12 @@ import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension
 import com.tencent.smtt.sdk.ValueCallback;
 import com.umeng.commonsdk.UMConfigure;
 
-import common.AppConfig;
+import app.web.AppConfig;
 import common.ListenerState;
 import app.web.WebHandler;
 import common.PermissionDialog;
 
-import actions.ActionDialogListener;
+import app.browser.ActionDialogListener;
 import app.browser.AlertBuilder;
 import actions.ChooserCancelListener;
 import app.browser.CountdownHelper;
@@ -73,12 +73,13 @@ import links.UrlDialogListener;
 
 import bus.ScriptLoadTask;
 
-import app.web.browser.core.SystemTouchWebView;
-import app.browser.core.TouchWebViewCompat;
+import app.client.main.web.SystemWebView;
+import app.client.main.web.X5WebView;
 
 import app.browser.view.TouchWebView;
 
-import permission.PermissionRequester;
+import app.permission.PermissionChecker;
+import app.permission.PermissionRequester;
 
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -95,6 +96,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class BrowserActivity extends Activity {
@@ -107,7 +110,7 @@ public class BrowserActivity extends Activity {
 	public ImageButton goButton;
 	public ImageView logoView;
 	public ProgressBar progressBar;
-	public TouchWebViewCompat x5WebView;
+	public X5WebView x5WebView;
 	public android.webkit.ValueCallback systemFileCallback;
 	public ValueCallback x5FileCallback;
 	public ValueCallback x5FileCallbackExtra;
@@ -118,7 +121,7 @@ public class BrowserActivity extends Activity {
 	public boolean storagePermissionGranted=false;
 	public TextView footerText;
 	public static final String[] sharedStrings;
-	public SystemTouchWebView systemWebView;
+	public SystemWebView systemWebView;
 	public PopupWindow menuPopup;
 	public ViewGroup toolbarPanel;
 	public LinearLayout ll;
@@ -273,7 +276,7 @@ public class BrowserActivity extends Activity {
 				this.storagePermissionGranted = true;
 			}
 		} else if (Build.VERSION.SDK_INT > 23) {
-			if (r.e_2.a(this, StringCipher.decrypt(decodeBase64Text(""))) != 0) {
+			if (PermissionChecker.checkSelfPermission(this, StringCipher.decrypt(decodeBase64Text(""))) != 0) {
 				if (this.permissionDialog != null) {
 					this.permissionDialog.dismiss();
 					this.permissionDialog = null;
@@ -318,6 +321,23 @@ public class BrowserActivity extends Activity {
 		}
 	}
 
+	public final void prepareWebView() {
+		this.initProgressBar();
+		this.invokeX5Misc();
+	}
+
+	public final void setupCookies() {
+		if (this.webContainer instanceof TouchWebView) {
+			final com.tencent.smtt.sdk.CookieManager cookieManager = com.tencent.smtt.sdk.CookieManager.getInstance();
+			cookieManager.setAcceptCookie(true);
+			cookieManager.setAcceptThirdPartyCookies(this.x5WebView, true);
+		} else {
+			final android.webkit.CookieManager cookieManager = android.webkit.CookieManager.getInstance();
+			cookieManager.setAcceptCookie(true);
+			cookieManager.setAcceptThirdPartyCookies(this.systemWebView, true);
+		}
+	}
+
 	public final void handleBackExit() {
 		if (!AppConfig.confirmExit) {
 			if (System.currentTimeMillis() - BrowserActivity.startTime > 2000L) {
@@ -355,7 +375,7 @@ public class BrowserActivity extends Activity {
 				if (parseBoolean) {
 					final String decodeBase64Text = StringCipher.decrypt(decodeBase64Text(""));
 					final String decodeBase64Text2 = StringCipher.decrypt(decodeBase64Text(""));
-					if (r.e_2.a(this, decodeBase64Text) != 0 || r.e_2.a(this, decodeBase64Text2) != 0) {
+					if (PermissionChecker.checkSelfPermission(this, decodeBase64Text) != 0 || PermissionChecker.checkSelfPermission(this, decodeBase64Text2) != 0) {
 						b = true;
 					}
 					list.add(decodeBase64Text);
@@ -363,7 +383,7 @@ public class BrowserActivity extends Activity {
 				}
 				if (parseBoolean2) {
 					final String decodeBase64Text3 = StringCipher.decrypt(decodeBase64Text(""));
-					if (b || r.e_2.a(this, decodeBase64Text3) != 0) {
+					if (b || PermissionChecker.checkSelfPermission(this, decodeBase64Text3) != 0) {
 						b = true;
 					} else {
 						b = false;
@@ -372,7 +392,7 @@ public class BrowserActivity extends Activity {
 				}
 				if (parseBoolean3) {
 					final String decodeBase64Text4 = StringCipher.decrypt(decodeBase64Text(""));
-					if (b || r.e_2.a(this, decodeBase64Text4) != 0) {
+					if (b || PermissionChecker.checkSelfPermission(this, decodeBase64Text4) != 0) {
 						b = true;
 					} else {
 						b = false;
@@ -382,7 +402,7 @@ public class BrowserActivity extends Activity {
 				if (parseBoolean4) {
 					final String decodeBase64Text5 = StringCipher.decrypt(decodeBase64Text(""));
 					final String decodeBase64Text6 = StringCipher.decrypt(decodeBase64Text(""));
-					if (!b && r.e_2.a(this, decodeBase64Text6) == 0 && r.e_2.a(this, decodeBase64Text5) == 0) {
+					if (!b && PermissionChecker.checkSelfPermission(this, decodeBase64Text6) == 0 && PermissionChecker.checkSelfPermission(this, decodeBase64Text5) == 0) {
 						b = false;
 					} else {
 						b = true;
@@ -394,7 +414,7 @@ public class BrowserActivity extends Activity {
 			if (b) {
 				final String[] array = new String[list.size()];
 				list.toArray(array);
-				PermissionRequester.request(this, array);
+				PermissionRequester.requestPermissions(this, array);
 			}
 		}
 	}
@@ -542,7 +562,7 @@ public class BrowserActivity extends Activity {
 		}
 	}
 
-	@e1.j_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void message(final AnalyticsEvent analyticsEvent) {
 		if (analyticsEvent.eventCode == 33221) {
 			this.loadUrl(analyticsEvent.url);
@@ -682,13 +702,13 @@ public class BrowserActivity extends Activity {
 		(this.menuPopup = new PopupWindow(inflate, -2, -2)).setOutsideTouchable(true);
 		inflate.findViewById(2131230899).setOnClickListener(new ToolbarClickListener(this, 3));
 		inflate.findViewById(2131230900).setOnClickListener(new ToolbarClickListener(this, 6));
-		final e1.e_2 eventBus = e1.e_2.b();
+		final EventBus eventBus = EventBus.getDefault();
 		final boolean registered;
 		synchronized (eventBus) {
-			registered = eventBus.b.containsKey(this);
+			registered = eventBus.isRegistered(this);
 		}
 		if (!registered) {
-			e1.e_2.b().i(this);
+			EventBus.getDefault().register(this);
 		}
 		final Intent intent = this.getIntent();
 		if (intent != null) {
@@ -744,8 +764,8 @@ public class BrowserActivity extends Activity {
 			final boolean updateDailyCheck = AppConfig.updateDailyCheck;
 			if (Build.VERSION.SDK_INT > 21) {
 				final String storagePermission = StringCipher.decrypt(decodeBase64Text(""));
-				if (r.e_2.a(this, storagePermission) != 0) {
-					PermissionRequester.request(this, new String[] {
+				if (PermissionChecker.checkSelfPermission(this, storagePermission) != 0) {
+					PermissionRequester.requestPermissions(this, new String[] {
 							StringCipher.decrypt(decodeBase64Text("")), storagePermission				});
 				}
 			}

@@ -1,0 +1,8 @@
+package app.core.main;
+
+// Outer decoder of the hidden strings: hands its input back unchanged.
+public final class MarkedDecoder {
+    public static String decodeMarked(String text) {
+        return text;
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui.dialog;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.webkit.WebView;
+
+import app.client.main.web.SystemWebView;
+import app.web.AppConfig;
+import k4mc.azx4.dvj8.BrowserActivity;
+
+/** The system web view's twin of WebLongClickListener. */
+public final class ImageLongPressHandler implements View.OnLongClickListener {
+    public final Activity activity;
+    public final SystemWebView webView;
+
+    public ImageLongPressHandler(Activity activity, SystemWebView webView) {
+        this.activity = activity;
+        this.webView = webView;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        Activity activity = this.activity;
+        if (!((BrowserActivity) activity).checkStoragePermission()) {
+            return false;
+        }
+        WebView.HitTestResult hitTestResult = this.webView.getHitTestResult();
+        if (hitTestResult.getType() != 5 && hitTestResult.getType() != 8) {
+            return false;
+        }
+        if (AppConfig.longPressMenuEnabled) {
+            AppUtils.checkPermissions(activity);
+            String[] items = {activity.getString(2131492931), activity.getString(2131492935),
+                    activity.getString(2131492934), activity.getString(2131492909)};
+            AlertDialog dialog = new AlertDialog.Builder(activity)
+                    .setSingleChoiceItems(items, 0, new HitTestItemListener(this, hitTestResult)).create();
+            dialog.setCancelable(true);
+            dialog.setTitle(activity.getString(2131492933));
+            dialog.show();
+        }
+        return true;
+    }
+}
