@@ -2,7 +2,6 @@ package k4mc.azx4.dvj8;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,8 +128,7 @@ public class DownloadTest {
         assertEquals(new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "report.pdf"), file);
         assertEquals(new String(BODY), new String(Files.readAllBytes(file.toPath())));
         assertEquals("report.pdf", activity.infoText.getText().toString());
-        AlertDialog open = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("report.pdf", shadowOf(open).getMessage().toString());
+        assertEquals("report.pdf", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         activity.bb2.performClick();
         assertEquals(View.GONE, activity.overlayView.getVisibility());
 
@@ -150,12 +148,9 @@ public class DownloadTest {
         ProviderInfo provider = activity.getPackageManager().resolveContentProvider("k4mc.azx4.files", PackageManager.GET_META_DATA);
         provider.authority = declared.group(1);
         shadowOf(activity.getPackageManager()).addOrUpdateProvider(provider);
-        AlertDialog open = (AlertDialog) ShadowDialog.getLatestDialog();
-        open.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(intent);
-        // the action is a hidden value: the intent carries what DialogClickListener computes
         assertEquals("content", intent.getData().getScheme());
         assertEquals(provider.authority, intent.getData().getAuthority());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION, intent.getFlags());
