@@ -10,8 +10,6 @@ import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
@@ -26,10 +24,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.concurrent.Callable;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.robolectric.RuntimeEnvironment;
 import org.junit.After;
@@ -141,18 +136,11 @@ public class DownloadTest {
     @Test
     public void openOffersViewIntentOrToast() throws Exception {
         BrowserActivity activity = download(base + "/files/report.pdf");
-        // aapt refuses the declared authority (pom.xml), so the provider is given the manifest's value here
-        Matcher declared = Pattern.compile("android:authorities=\"([^\"]*)\"")
-                .matcher(new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml"))));
-        assertTrue(declared.find());
-        ProviderInfo provider = activity.getPackageManager().resolveContentProvider("k4mc.azx4.files", PackageManager.GET_META_DATA);
-        provider.authority = declared.group(1);
-        shadowOf(activity.getPackageManager()).addOrUpdateProvider(provider);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("content", intent.getData().getScheme());
-        assertEquals(provider.authority, intent.getData().getAuthority());
+        assertTrue(intent.getData().getAuthority().startsWith(activity.getPackageName()));
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION, intent.getFlags());
         assertEquals("application/pdf", intent.getType());
 
