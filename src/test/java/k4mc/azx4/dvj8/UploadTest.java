@@ -1,0 +1,127 @@
+package k4mc.azx4.dvj8;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import androidx.core.content.FileProvider;
+
+import app.main.ui.UploadActivity;
+import app.web.AppConfig;
+import common.PermissionDialog;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class UploadTest {
+    private static final Uri A = Uri.parse("content://files/a");
+    private static final Uri B = Uri.parse("content://files/b");
+
+    private final AtomicReference<Object> answer = new AtomicReference<>("none");
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.resetConfig();
+        AppConfig.homeUrls = "https://home.test/app";
+        // Robolectric does not register the manifest's FileProvider (aapt refuses its authority):
+        // register it as src/main/AndroidManifest.xml declares it
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        ProviderInfo provider = new ProviderInfo();
+        provider.name = "androidx.core.content.FileProvider";
+        provider.packageName = "k4mc.azx4.dvj8";
+        provider.applicationInfo = RuntimeEnvironment.getApplication().getApplicationInfo();
+        provider.authority = "k4mc.azx4.dvj87p+Ix5rEie6fiMO5xIMuZmlsZVByb3ZpZGVy7p+Iw7nEg2JjxIs=";
+        provider.metaData = new Bundle();
+        provider.metaData.putInt("android.support.FILE_PROVIDER_PATHS", R.xml.file_paths);
+        shadowOf(pm).addOrUpdateProvider(provider);
+        // FileProvider keeps each authority's roots: a new test has a new external files folder
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    // The page's file input: the chrome client the app installed on the inner view
+    private BrowserActivity openChooser(boolean x5) {
+        AppConfig.useX5 = x5;
+        BrowserActivity activity = TestSupport.start();
+        android.webkit.WebView view = x5 ? (android.webkit.WebView) activity.x5WebView.getView() : activity.systemWebView;
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, answer::set, null);
+        TestSupport.idle();
+        return activity;
+    }
+
+    @Test
+    public void photoGoesToThePage() {
+        BrowserActivity activity = openChooser(false);
+        ((PermissionDialog) ShadowDialog.getLatestDialog()).alert.listView.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(11, camera.requestCode);
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertArrayEquals(new Uri[] {activity.cameraImageUri}, (Uri[]) answer.get());
+    }
+
+    @Test
+    public void oneChosenFileGoesToTheX5Page() {
+        BrowserActivity activity = openChooser(true);
+        ((PermissionDialog) ShadowDialog.getLatestDialog()).alert.listView.performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(10000, picker.requestCode);
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(A));
+        assertArrayEquals(new Uri[] {A}, (Uri[]) answer.get());
+    }
+
+    @Test
+    public void severalChosenFilesGoToThePage() {
+        BrowserActivity activity = openChooser(false);
+        ((PermissionDialog) ShadowDialog.getLatestDialog()).alert.listView.performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        Intent result = new Intent();
+        result.setClipData(ClipData.newRawUri(null, A));
+        result.getClipData().addItem(new ClipData.Item(B));
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, result);
+        assertArrayEquals(new Uri[] {A, B}, (Uri[]) answer.get());
+    }
+
+    @Test
+    public void cancellingAnswersNull() {
+        openChooser(false);
+        ShadowDialog.getLatestDialog().cancel();
+        TestSupport.idle();
+        assertNull(answer.get());
+    }
+
+    @Test
+    public void uploadPageLoadsItsAddressAndHandsOverThePick() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://upload.test/form"));
+        UploadActivity activity = Robolectric.buildActivity(UploadActivity.class, intent).setup().get();
+        com.tencent.smtt.sdk.WebView x5 = (com.tencent.smtt.sdk.WebView)
+                ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        android.webkit.WebView view = (android.webkit.WebView) x5.getView();
+        assertEquals("https://upload.test/form", shadowOf(view).getLastLoadedUrl());
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, answer::set, null);
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(A));
+        assertArrayEquals(new Uri[] {A}, (Uri[]) answer.get());
+    }
+}
