@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import app.browser.view.TouchWebView;
 import app.web.AppConfig;
 
@@ -30,12 +32,16 @@ public final class TestSupport {
         }
     }
 
-    // AppConfig back to its defaults, and AppGlobals' flag cleared: static state outlives a test
-    public static void resetConfig() throws IllegalAccessException {
+    // AppConfig back to its defaults, AppGlobals' flag and FileProvider's roots cleared: static state
+    // outlives a test, and each test has a new external files folder
+    public static void resetConfig() throws ReflectiveOperationException {
         for (Map.Entry<Field, Object> entry : DEFAULTS.entrySet()) {
             entry.getKey().set(null, entry.getValue());
         }
         AppGlobals.backPending = false;
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     // BrowserActivity started as the launcher starts it, its web view set up

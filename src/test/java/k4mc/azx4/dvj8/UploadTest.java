@@ -8,20 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.ViewGroup;
-
-import androidx.core.content.FileProvider;
 
 import app.main.ui.UploadActivity;
 import app.web.AppConfig;
 import common.PermissionDialog;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -29,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,21 +36,6 @@ public class UploadTest {
     public void setUp() throws Exception {
         TestSupport.resetConfig();
         AppConfig.homeUrls = "https://home.test/app";
-        // Robolectric does not register the manifest's FileProvider (aapt refuses its authority):
-        // register it as src/main/AndroidManifest.xml declares it
-        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        ProviderInfo provider = new ProviderInfo();
-        provider.name = "androidx.core.content.FileProvider";
-        provider.packageName = "k4mc.azx4.dvj8";
-        provider.applicationInfo = RuntimeEnvironment.getApplication().getApplicationInfo();
-        provider.authority = "k4mc.azx4.dvj87p+Ix5rEie6fiMO5xIMuZmlsZVByb3ZpZGVy7p+Iw7nEg2JjxIs=";
-        provider.metaData = new Bundle();
-        provider.metaData.putInt("android.support.FILE_PROVIDER_PATHS", R.xml.file_paths);
-        shadowOf(pm).addOrUpdateProvider(provider);
-        // FileProvider keeps each authority's roots: a new test has a new external files folder
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     // The page's file input: the chrome client the app installed on the inner view
