@@ -194,7 +194,7 @@ public final class WebHandler extends Handler {
                                 BrowserActivity host = activity.hostActivity;
                                 new WebViewController(activity, x5WebView, progressBar, host);
                                 X5WebView longClickTarget = activity.x5WebView;
-                                longClickTarget.setOnLongClickListener(new WebLongClickListener(activity, longClickTarget));
+                                longClickTarget.setOnLongClickListener(AppConfig.longPressAllowed ? new WebLongClickListener(activity, longClickTarget) : new LongPressListener(0));
                                 WebSettings settings = activity.x5WebView.getSettings();
                                 settings.setAllowFileAccess(true);
                                 settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
@@ -257,7 +257,7 @@ public final class WebHandler extends Handler {
                                 BrowserActivity host = activity.hostActivity;
                                 new BrowserController(activity, systemWebView, progressBar, host);
                                 SystemWebView longClickTarget = activity.systemWebView;
-                                longClickTarget.setOnLongClickListener(new ImageLongPressHandler(activity, longClickTarget));
+                                longClickTarget.setOnLongClickListener(AppConfig.longPressAllowed ? new ImageLongPressHandler(activity, longClickTarget) : new LongPressListener(1));
                                 activity.systemWebView.setWebViewClient(new BrowserWebClient(0, activity));
                                 android.webkit.WebSettings settings = activity.systemWebView.getSettings();
                                 settings.setAllowFileAccess(true);
