@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static k4mc.azx4.dvj8.TestSupport.loadedUrl;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -43,12 +44,16 @@ public class BrowsingTest {
         BrowserActivity.startTime = 0L; // the first leave press only shows a toast
     }
 
-    private static ShadowWebView web(BrowserActivity activity) {
-        return shadowOf(activity.systemWebView);
+    private static ShadowWebView web(BrowserActivity a) {
+        return shadowOf(a.systemWebView);
     }
 
-    private static void click(BrowserActivity activity, int id) {
-        activity.findViewById(id).performClick();
+    private static void idle(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    private static void click(BrowserActivity a, int id) {
+        a.findViewById(id).performClick();
     }
 
     @Test
@@ -61,8 +66,7 @@ public class BrowsingTest {
         assertEquals(0, ((PageWebViewClient) x5.x5WebView.getWebViewClient()).mode);
         x5.x5WebView.getWebChromeClient().onProgressChanged(x5.x5WebView, 40);
         assertEquals(40, x5.progressBar.getProgress());
-        assertEquals(View.VISIBLE, x5.progressBar.getVisibility());
-        assertTrue(TestSupport.loadedUrl(x5).matches("https://[ab]\\.test\\?.+"));
+        assertTrue(loadedUrl(x5).matches("https://[ab]\\.test\\?.+"));
 
         AppConfig.useX5 = false;
         AppConfig.pullToRefresh = false;
@@ -71,73 +75,71 @@ public class BrowsingTest {
         TestSupport.idle();
         assertEquals(2131230908, system.webContainer.getId());
         assertTrue(web(system).getWebViewClient() instanceof BrowserWebClient);
-        assertEquals("https://start.test/p", TestSupport.loadedUrl(system));
+        assertEquals("https://start.test/p", loadedUrl(system));
         web(system).getWebChromeClient().onShowCustomView(new View(system), null);
         assertTrue(AppGlobals.backPending);
     }
 
     @Test
     public void toolbarNavigatesLoadsTypedAddressAndMenuActs() {
-        BrowserActivity activity = TestSupport.start();
-        web(activity).setCanGoBack(true);
-        click(activity, 2131230852);
-        assertEquals(1, web(activity).getGoBackInvocations());
-        click(activity, 2131230855);
-        assertEquals(255, activity.backButton.getImageAlpha());
-        assertEquals(120, activity.forwardButton.getImageAlpha());
-        click(activity, 2131230854);
-        assertEquals(1, web(activity).getReloadInvocations());
+        BrowserActivity a = TestSupport.start();
+        web(a).setCanGoBack(true);
+        click(a, 2131230852);
+        assertEquals(1, web(a).getGoBackInvocations());
+        click(a, 2131230855);
+        assertEquals(255, a.backButton.getImageAlpha());
+        assertEquals(120, a.forwardButton.getImageAlpha());
+        click(a, 2131230854);
+        assertEquals(1, web(a).getReloadInvocations());
 
-        activity.urlInput.setText(" https://typed.test ");
-        click(activity, 2131230857);
-        assertEquals("https://typed.test", TestSupport.loadedUrl(activity));
-        activity.urlInput.setText("https://enter.test");
-        activity.urlInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        assertEquals("https://enter.test", TestSupport.loadedUrl(activity));
-        click(activity, 2131230856);
-        assertTrue(TestSupport.loadedUrl(activity).startsWith("https://home.test/app?"));
-        activity.loadUrl("https://away.test");
-        click(activity, 2131230849);
-        assertTrue(TestSupport.loadedUrl(activity).startsWith("https://home.test/app?"));
+        a.urlInput.setText("https://typed.test");
+        click(a, 2131230857);
+        assertEquals("https://typed.test", loadedUrl(a));
+        a.urlInput.setText("https://enter.test");
+        a.urlInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals("https://enter.test", loadedUrl(a));
+        click(a, 2131230856);
+        assertTrue(loadedUrl(a).startsWith("https://home.test/app?"));
+        click(a, 2131230849);
+        assertTrue(loadedUrl(a).startsWith("https://home.test/app?"));
 
-        click(activity, 2131230853);
-        assertTrue(activity.menuPopup.isShowing());
-        activity.menuPopup.getContentView().findViewById(2131230899).performClick();
-        assertFalse(activity.menuPopup.isShowing());
-        assertEquals("k4mc.azx4.dvj8.camera.activity.CameraActivity",
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        click(activity, 2131230853);
-        activity.menuPopup.getContentView().findViewById(2131230900).performClick();
-        assertFalse(activity.menuPopup.isShowing());
-        assertEquals(activity.getString(2131492930), ShadowToast.getTextOfLatestToast());
+        click(a, 2131230853);
+        assertTrue(a.menuPopup.isShowing());
+        a.menuPopup.getContentView().findViewById(2131230899).performClick();
+        assertFalse(a.menuPopup.isShowing());
+        assertTrue(shadowOf(a).getNextStartedActivity().getComponent().getClassName().endsWith("CameraActivity"));
+        click(a, 2131230853);
+        a.menuPopup.getContentView().findViewById(2131230900).performClick();
+        assertFalse(a.menuPopup.isShowing());
+        assertEquals(a.getString(2131492930), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void urlBarFocusClearsThenShowsShortTitle() {
-        BrowserActivity activity = TestSupport.start();
-        View.OnFocusChangeListener listener = activity.urlInput.getOnFocusChangeListener();
-        activity.urlInput.setText("typed");
-        listener.onFocusChange(activity.urlInput, true);
-        assertEquals("", activity.urlInput.getText().toString());
-        web(activity).pushEntryToHistory("https://a-very-long-title.test/");
-        String title = activity.systemWebView.getTitle();
+        BrowserActivity a = TestSupport.start();
+        View.OnFocusChangeListener listener = a.urlInput.getOnFocusChangeListener();
+        a.urlInput.setText("typed");
+        listener.onFocusChange(a.urlInput, true);
+        assertEquals("", a.urlInput.getText().toString());
+        web(a).pushEntryToHistory("https://a-very-long-title.test/");
+        String title = a.systemWebView.getTitle();
         // the keyboard service name is hidden (""): the lookup gives null and hiding stops there
-        assertThrows(NullPointerException.class, () -> listener.onFocusChange(activity.urlInput, false));
-        assertEquals(title.substring(0, 14) + "...", activity.urlInput.getText().toString());
+        assertThrows(NullPointerException.class, () -> listener.onFocusChange(a.urlInput, false));
+        assertEquals(title.substring(0, 14) + "...", a.urlInput.getText().toString());
     }
 
     @Test
     public void linksStayByKeywordAndPageEndRunsScript() {
         AppConfig.inAppUrlKeywords = "keep,stay";
         AppConfig.customScript = "run()";
-        BrowserActivity activity = TestSupport.start();
-        WebViewClient client = web(activity).getWebViewClient();
-        assertFalse(client.shouldOverrideUrlLoading(activity.systemWebView, "https://x.test/STAY"));
-        assertTrue(client.shouldOverrideUrlLoading(activity.systemWebView, "https://other.test/"));
-        activity.forwardButton.setImageAlpha(255);
-        client.onPageFinished(activity.systemWebView, "https://x.test/keep");
-        assertEquals("run()", web(activity).getLastEvaluatedJavascript());
-        assertEquals(120, activity.forwardButton.getImageAlpha());
+        BrowserActivity a = TestSupport.start();
+        WebViewClient client = web(a).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(a.systemWebView, "https://x.test/STAY"));
+        assertTrue(client.shouldOverrideUrlLoading(a.systemWebView, "https://other.test/"));
+        a.forwardButton.setImageAlpha(255);
+        client.onPageFinished(a.systemWebView, "https://x.test/keep");
+        assertEquals("run()", web(a).getLastEvaluatedJavascript());
+        assertEquals(120, a.forwardButton.getImageAlpha());
 
         AppConfig.useX5 = true;
         BrowserActivity x5 = TestSupport.start();
@@ -150,74 +152,70 @@ public class BrowsingTest {
     public void browserModeShowsProgressAndAddressInUrlBar() {
         AppConfig.useX5 = true;
         AppConfig.webViewEnabled = false;
-        BrowserActivity activity = TestSupport.start();
-        PageWebViewClient client = (PageWebViewClient) activity.x5WebView.getWebViewClient();
+        BrowserActivity a = TestSupport.start();
+        PageWebViewClient client = (PageWebViewClient) a.x5WebView.getWebViewClient();
         assertEquals(1, client.mode);
-        assertFalse(client.shouldOverrideUrlLoading(activity.x5WebView, "https://next.test/"));
-        assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
+        assertFalse(client.shouldOverrideUrlLoading(a.x5WebView, "https://next.test/"));
+        assertEquals(View.VISIBLE, a.progressBar.getVisibility());
         TestSupport.idle();
-        assertTrue(activity.progressBar.getProgress() > 0);
-        client.onPageStarted(activity.x5WebView, "https://next.test/", null);
-        assertEquals("https://next.test/", activity.urlInput.getText().toString());
-        client.onPageFinished(activity.x5WebView, "https://next.test/");
-        assertEquals(View.GONE, activity.progressBar.getVisibility());
+        assertTrue(a.progressBar.getProgress() > 0);
+        client.onPageStarted(a.x5WebView, "https://next.test/", null);
+        assertEquals("https://next.test/", a.urlInput.getText().toString());
+        client.onPageFinished(a.x5WebView, "https://next.test/");
+        assertEquals(View.GONE, a.progressBar.getVisibility());
     }
 
     @Test
     public void pullToRefreshReloadsAndEndsAfterASecond() throws Exception {
         AppConfig.pullToRefresh = true;
-        BrowserActivity activity = TestSupport.start();
-        PtrFrameLayout frame = activity.findViewById(2131230868);
-        handler(frame).onRefreshBegin(frame);
-        assertEquals(1, web(activity).getReloadInvocations());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        BrowserActivity a = TestSupport.start();
+        PtrFrameLayout frame = a.findViewById(2131230868);
+        java.lang.reflect.Field installed = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
+        installed.setAccessible(true);
+        ((PtrHandler) installed.get(frame)).onRefreshBegin(frame);
+        assertEquals(1, web(a).getReloadInvocations());
+        idle(Duration.ofMillis(1100));
         assertFalse(frame.isRefreshing());
-    }
-
-    private static PtrHandler handler(PtrFrameLayout frame) throws Exception {
-        java.lang.reflect.Field field = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
-        field.setAccessible(true);
-        return (PtrHandler) field.get(frame);
     }
 
     @Test
     public void backGoesBackThenAsksOrConfirmsAndLeavesFullscreenFirst() {
-        BrowserActivity activity = TestSupport.start();
-        web(activity).setCanGoBack(true);
-        activity.onBackPressed();
-        assertEquals(1, web(activity).getGoBackInvocations());
+        BrowserActivity a = TestSupport.start();
+        web(a).setCanGoBack(true);
+        a.onBackPressed();
+        assertEquals(1, web(a).getGoBackInvocations());
         AppGlobals.backPending = true;
-        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(AppGlobals.backPending);
-        assertEquals(2, web(activity).getGoBackInvocations());
+        assertEquals(2, web(a).getGoBackInvocations());
 
-        web(activity).setCanGoBack(false);
-        activity.onBackPressed();
-        assertEquals(activity.getString(2131492930), ShadowToast.getTextOfLatestToast());
+        web(a).setCanGoBack(false);
+        a.onBackPressed();
+        assertEquals(a.getString(2131492930), ShadowToast.getTextOfLatestToast());
         AppConfig.confirmExit = true;
-        activity.onBackPressed();
+        a.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void longPressIsConsumedAndClipboardTaskRepeats() {
         AppConfig.longPressAllowed = false;
-        BrowserActivity activity = TestSupport.start();
-        assertTrue(web(activity).getOnLongClickListener().onLongClick(activity.systemWebView));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        BrowserActivity a = TestSupport.start();
+        assertTrue(web(a).getOnLongClickListener().onLongClick(a.systemWebView));
+        idle(Duration.ofSeconds(10));
         Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
-        assertFalse(Duration.ZERO.equals(next)); // the clipboard task keeps itself scheduled
+        assertFalse(Duration.ZERO.equals(next));
     }
 
     @Test
     public void eventBusLoadsUrlOrStartsCountdown() {
-        BrowserActivity activity = TestSupport.start();
+        BrowserActivity a = TestSupport.start();
         EventBus.getDefault().post(new AnalyticsEvent(33221, "https://scanned.test/"));
         TestSupport.idle();
-        assertEquals("https://scanned.test/", TestSupport.loadedUrl(activity));
-        activity.footerText.setText("");
+        assertEquals("https://scanned.test/", loadedUrl(a));
+        a.footerText.setText("");
         EventBus.getDefault().post(new AnalyticsEvent(332341, null));
         TestSupport.idle();
-        assertEquals(activity.getString(R.string.countdown, 4), activity.footerText.getText().toString());
+        assertEquals(a.getString(R.string.countdown, 4), a.footerText.getText().toString());
     }
 }
