@@ -87,9 +87,8 @@ public final class FileChooserClient extends WebChromeClient {
     @Override
     public final void openFileChooser(ValueCallback<Uri> valueCallback, String str, String str2) {
         UploadActivity activity = this.uploadHost;
-        // This call throws NullPointerException if uploadHost is null. Unlike the method above,
-        // the callback argument is not kept on the activity.
-        activity.getClass();
+        // Older WebViews ask here: the single-file callback is kept on the activity as well.
+        activity.uploadMessage = valueCallback;
         UploadActivity.openFileChooser(activity);
         marker();
     }

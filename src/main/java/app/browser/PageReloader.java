@@ -122,7 +122,7 @@ public final class PageReloader extends RefreshHandler {
                     SystemClock.elapsedRealtime();
                     // When the current URL ends with the decoded suffix, the stored currentUrl is
                     // loaded instead of reloading that page.
-                    if (url.endsWith(TextDecoder.decodeMarked(decode("w7nDvMSLYWHEhzdwK0l4NXpFaGU2ZmlNTzV4SU40ZUc1cUxtaDBiZTZmaU1PNXhJTm1aTVNIYWHEh2JixIs=")))) {
+                    if (url != null && url.endsWith(TextDecoder.decodeMarked(decode("w7nDvMSLYWHEhzdwK0l4NXpFaGU2ZmlNTzV4SU40ZUc1cUxtaDBiZTZmaU1PNXhJTm1aTVNIYWHEh2JixIs=")))) {
                         BrowserActivity activity = (BrowserActivity) webHandler.object;
                         activity.x5WebView.loadUrl(activity.currentUrl);
                     } else {
@@ -143,7 +143,7 @@ public final class PageReloader extends RefreshHandler {
                     noop("YceYxIlhYcSHeDVqRnE4U0Q3cCtJdzduRWczaDRibW91YUhSdDdwK0l3N25FZzhXclk4U0ZhYcSHx5zHlsSJ",
                             "YceYxIlhYcSHeDVqRnE4U0Q3cCtJdzduRWczaDRibW91YUhSdDdwK0l3N25FZzhXclk4U0ZhYcSHx5zHlsSJ"
                     );
-                    if (url.endsWith(TextDecoder.decodeMarked(decode("YceYxIlhYcSHeDVqRnE4U0Q3cCtJdzduRWczaDRibW91YUhSdDdwK0l3N25FZzhXclk4U0ZhYcSHx5zHlsSJ"
+                    if (url != null && url.endsWith(TextDecoder.decodeMarked(decode("YceYxIlhYcSHeDVqRnE4U0Q3cCtJdzduRWczaDRibW91YUhSdDdwK0l3N25FZzhXclk4U0ZhYcSHx5zHlsSJ"
                             )))) {
                         BrowserActivity activity = (BrowserActivity) webHandler.object;
                         activity.systemWebView.loadUrl(activity.currentUrl);

@@ -13,6 +13,7 @@ import app.browser.FileChooserClient;
 // A page in an X5 view whose file inputs open a picker.
 public final class UploadActivity extends Activity {
     public ValueCallback<Uri[]> filePathCallback;
+    public ValueCallback<Uri> uploadMessage;
 
     public static void openFileChooser(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -40,6 +41,10 @@ public final class UploadActivity extends Activity {
             this.filePathCallback.onReceiveValue(resultCode == RESULT_OK && data != null && data.getData() != null
                     ? new Uri[] {data.getData()} : null);
             this.filePathCallback = null;
+        }
+        if (this.uploadMessage != null) {
+            this.uploadMessage.onReceiveValue(resultCode == RESULT_OK && data != null ? data.getData() : null);
+            this.uploadMessage = null;
         }
     }
 }

@@ -10,11 +10,13 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
 
 import app.main.ui.UploadActivity;
 import app.web.AppConfig;
 import common.PermissionDialog;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -100,5 +102,21 @@ public class UploadTest {
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(A));
         assertArrayEquals(new Uri[] {A}, (Uri[]) answer.get());
+    }
+
+    @Test
+    public void uploadPageAnswersTheOlderSingleFileChooser() throws Exception {
+        UploadActivity activity = Robolectric.buildActivity(UploadActivity.class).setup().get();
+        com.tencent.smtt.sdk.WebView x5 = (com.tencent.smtt.sdk.WebView)
+                ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        android.webkit.WebView view = (android.webkit.WebView) x5.getView();
+        // the older WebViews' hidden chooser call, on the client that the X5 view installed
+        Object client = shadowOf(view).getWebChromeClient();
+        Method older = client.getClass().getMethod("openFileChooser", ValueCallback.class, String.class, String.class);
+        older.setAccessible(true);
+        older.invoke(client, (ValueCallback<Uri>) answer::set, "*/*", "");
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(B));
+        assertEquals(B, answer.get());
     }
 }
