@@ -33,6 +33,7 @@ import java.util.concurrent.Executors;
 
 import app.browser.ActionDialogListener;
 import app.browser.DialogClickListener;
+import k4mc.azx4.dvj8.AppGlobals;
 import k4mc.azx4.dvj8.BrowserActivity;
 import app.browser.main.StringDecoder;
 import app.browser.ViewActionListener;
@@ -332,7 +333,7 @@ public abstract class AppUtils {
         blank();
     }
 
-    // Reuses one toast; off the main thread it falls back to a looper of its own.
+    // Reuses one toast; off the main thread it is shown from the main thread instead.
     public static void showToast(final Context context, final String s) {
         try {
             if (AppUtils.toast != null) {
@@ -344,9 +345,7 @@ public abstract class AppUtils {
             AppUtils.toast.show();
         }
         catch (Exception ex) {
-            Looper.prepare();
-            Toast.makeText(context, s, 0).show();
-            Looper.loop();
+            AppGlobals.mainHandler.post(() -> Toast.makeText(context, s, 0).show());
         }
         blank();
     }

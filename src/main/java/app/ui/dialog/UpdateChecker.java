@@ -115,8 +115,7 @@ public final class UpdateChecker implements Runnable
         final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         String response = "";
         download: {
-            try {
-                final InputStream inputStream = ((HttpURLConnection)new URL(url).openConnection()).getInputStream();
+            try (final InputStream inputStream = ((HttpURLConnection)new URL(url).openConnection()).getInputStream()) {
                 while (true) {
                     final byte[] array = new byte[1024];
                     final int read = inputStream.read(array);

@@ -94,6 +94,17 @@ public class DialogsTest {
     }
 
     @Test
+    public void toastFromAThreadWithoutLooperReturns() throws Exception {
+        var a = TestSupport.start();
+        Thread worker = new Thread(() -> app.ui.dialog.AppUtils.showToast(a, "later"));
+        worker.start();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+        TestSupport.idle();
+        assertEquals("later", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void storagePermission() {
         var a = TestSupport.start();
         ShadowEnvironment.addExternalDir("ext");
