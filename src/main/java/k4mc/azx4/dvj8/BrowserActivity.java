@@ -136,7 +136,7 @@ public class BrowserActivity extends Activity {
 	public BrowserActivity hostActivity;
 	public View overlayView;
 	public URL startUrl;
-	public static long startTime = System.currentTimeMillis();
+	public static long startTime;
 	public final Handler mainHandler;
 	public String currentUrl;
 	public final WebHandler messageHandler;
@@ -275,7 +275,7 @@ public class BrowserActivity extends Activity {
 			} else {
 				this.storagePermissionGranted = true;
 			}
-		} else if (Build.VERSION.SDK_INT > 23) {
+		} else if (Build.VERSION.SDK_INT >= 23) {
 			if (PermissionChecker.checkSelfPermission(this, StringCipher.decrypt(decodeBase64Text(""))) != 0) {
 				if (this.permissionDialog != null) {
 					this.permissionDialog.dismiss();
@@ -447,9 +447,11 @@ public class BrowserActivity extends Activity {
 			final Map<String, List<String>> headerFields = httpURLConnection.getHeaderFields();
 			final List<String> list = headerFields.get(StringCipher.decrypt(decodeBase64Text("")));
 			if (list == null) {
+				httpURLConnection.disconnect();
 				return false;
 			}
 			if (list.toString().contains(StringCipher.decrypt(decodeBase64Text("")))) {
+				httpURLConnection.disconnect();
 				return false;
 			}
 			final List<String> list2 = headerFields.get(StringCipher.decrypt(decodeBase64Text("")));
@@ -879,6 +881,7 @@ public class BrowserActivity extends Activity {
 				this.systemWebView.destroy();
 			}
 		}
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 

@@ -1,16 +1,20 @@
 package k4mc.azx4.dvj8;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.browser.view.TouchWebView;
 import app.client.main.web.SystemWebView;
 import app.web.AppConfig;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowserActivityTest {
@@ -32,5 +36,13 @@ public class BrowserActivityTest {
         assertTrue(system.webContainer instanceof SystemWebView);
         assertEquals(system.currentUrl, TestSupport.loadedUrl(system));
         assertTrue(system.currentUrl.startsWith("https://home.test/app?"));
+    }
+
+    @Test
+    public void destroyedActivityLeavesTheEventBus() {
+        ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class).setup();
+        assertTrue(EventBus.getDefault().isRegistered(controller.get()));
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(controller.get()));
     }
 }
