@@ -123,6 +123,7 @@ public final class ScanOverlayView extends View {
 		gradientColor = a.getColor(5, 0x0000FF00);
 		label = a.getString(2);
 		textSize = a.getFloat(4, 36);
+		a.recycle();
 		pointSet = new HashSet<>(5);
 		tag();
 	}
@@ -212,8 +213,8 @@ public final class ScanOverlayView extends View {
 			}
 		}
 		if (second != null) {
-			paint.setAlpha(0x7F);
 			paint.setColor(dotColor);
+			paint.setAlpha(0x7F);
             for (ScanPoint point : second) {
 				canvas.drawCircle(frame0.left + point.x, frame0.top + point.y, 3, paint);
 			}
