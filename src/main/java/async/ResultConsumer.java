@@ -19,7 +19,7 @@ public final class ResultConsumer {
             return;
         }
         this.activity.infoText.setText(file.getName());
-        this.activity.bb3.setTag(file);
-        this.activity.bb3.performClick();
+        this.activity.centerButton.setTag(file);
+        this.activity.centerButton.performClick();
     }
 }

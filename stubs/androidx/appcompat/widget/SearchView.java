@@ -6,32 +6,32 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 /**
- * Stand-in for appcompat's SearchView under the internal member names that SearchTextWatcher and
- * UrlBarFocusListener use; no served package has these names. It holds the query field and the
- * buttons, and does nothing when asked to update them.
+ * Stand-in for the internal members of appcompat's SearchView that SearchTextWatcher and
+ * UrlBarFocusListener reach; the served package keeps them out of reach. It holds the query field
+ * and the buttons, and does nothing when asked to update them.
  */
 public class SearchView extends LinearLayout {
-    public CharSequence V;
-    public EditText p;
-    public View u;
-    public View w;
-    public View.OnFocusChangeListener K;
-    public boolean N;
-    public boolean U;
+    public CharSequence userQuery;
+    public EditText queryTextView;
+    public View goButton;
+    public View voiceButton;
+    public View.OnFocusChangeListener queryFocusListener;
+    public boolean iconified;
+    public boolean voiceButtonEnabled;
 
     public SearchView(Context context) {
         super(context);
-        p = new EditText(context);
-        u = new View(context);
-        w = new View(context);
+        queryTextView = new EditText(context);
+        goButton = new View(context);
+        voiceButton = new View(context);
     }
 
-    public void s() {
+    public void updateCloseButton() {
     }
 
-    public void v() {
+    public void updateSubmitArea() {
     }
 
-    public void w(boolean hasText) {
+    public void updateSubmitButton(boolean hasText) {
     }
 }

@@ -101,14 +101,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 DownloadDialogTask task = (DownloadDialogTask) localData;
                 String downloadUrl = (String) task.url;
                 BrowserActivity activity = (BrowserActivity) (Activity) task.activity;
-                activity.overlayView.setVisibility(0);
+                activity.bottomBar.setVisibility(0);
                 // The listener is set before performClick, which invokes it immediately.
                 // Confirming therefore starts the left-button action with the download URL at
                 // once.
-                activity.bb.setOnClickListener(new ViewActionListener(activity, downloadUrl, 0));
-                activity.bb.performClick();
-                activity.bb2.setOnClickListener(new ToolbarClickListener(activity, 1));
-                activity.bb3.setOnClickListener(new ToolbarClickListener(activity, 2));
+                activity.leftButton.setOnClickListener(new ViewActionListener(activity, downloadUrl, 0));
+                activity.leftButton.performClick();
+                activity.rightButton.setOnClickListener(new ToolbarClickListener(activity, 1));
+                activity.centerButton.setOnClickListener(new ToolbarClickListener(activity, 2));
                 dialog.dismiss();
                 token();
                 return;

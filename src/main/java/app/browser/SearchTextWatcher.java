@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Base64;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 
@@ -128,22 +129,22 @@ public final class SearchTextWatcher implements TextWatcher {
             }
             default: {
                 SearchView sv = (SearchView) target;
-                sv.V = sv.p.getText();
+                sv.userQuery = sv.queryTextView.getText();
                 // isEmpty is true for both null and zero-length text. This single flag drives both
-                // sv.w(...) and the visibility choice below.
-                boolean empty = TextUtils.isEmpty(sv.V);
-                sv.w(!empty);
-                // 8 is View.GONE and 0 is View.VISIBLE. sv.w becomes visible, and sv.u gone, only
-                // when sv.U is set, sv.N is clear and the text is empty. Otherwise sv.u keeps its
-                // current visibility.
-                int visibility = 8;
-                if (sv.U && !sv.N && empty) {
-                    sv.u.setVisibility(8);
-                    visibility = 0;
+                // sv.updateSubmitButton(...) and the visibility choice below.
+                boolean empty = TextUtils.isEmpty(sv.userQuery);
+                sv.updateSubmitButton(!empty);
+                // The voice button becomes visible, and the go button gone, only when voice search
+                // is enabled, the view is not iconified and the text is empty. Otherwise the go
+                // button keeps its current visibility.
+                int visibility = View.GONE;
+                if (sv.voiceButtonEnabled && !sv.iconified && empty) {
+                    sv.goButton.setVisibility(View.GONE);
+                    visibility = View.VISIBLE;
                 }
-                sv.w.setVisibility(visibility);
-                sv.s();
-                sv.v();
+                sv.voiceButton.setVisibility(visibility);
+                sv.updateCloseButton();
+                sv.updateSubmitArea();
                 s.toString();
                 token();
             }

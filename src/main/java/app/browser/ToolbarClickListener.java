@@ -33,7 +33,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 activity.menuPopup.showAsDropDown(view);
                 return;
             case 1:
-                activity.overlayView.setVisibility(8);
+                activity.bottomBar.setVisibility(8);
                 return;
             case 2: {
                 // ResultConsumer leaves the finished file on this button

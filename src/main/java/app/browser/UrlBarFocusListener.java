@@ -153,7 +153,7 @@ public final class UrlBarFocusListener implements View.OnFocusChangeListener {
             }
             default: {
                 SearchView sv = (SearchView) target;
-                View.OnFocusChangeListener listener = sv.K;
+                View.OnFocusChangeListener listener = sv.queryFocusListener;
                 if (listener != null) {
                     // The SearchView itself is passed as the focus source, not the view whose
                     // focus changed.

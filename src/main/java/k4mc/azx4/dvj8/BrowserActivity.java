@@ -124,17 +124,17 @@ public class BrowserActivity extends Activity {
 	public SystemWebView systemWebView;
 	public PopupWindow menuPopup;
 	public ViewGroup toolbarPanel;
-	public LinearLayout ll;
+	public LinearLayout contentLayout;
 	public ImageButton backButton;
 	public ImageButton forwardButton;
 	public ImageButton refreshButton;
 	public EditText urlInput;
 	public TextView infoText;
-	public Button bb;
-	public Button bb2;
-	public Button bb3;
+	public Button leftButton;
+	public Button rightButton;
+	public Button centerButton;
 	public BrowserActivity hostActivity;
-	public View overlayView;
+	public View bottomBar;
 	public URL startUrl;
 	public static long startTime;
 	public final Handler mainHandler;
@@ -498,7 +498,7 @@ public class BrowserActivity extends Activity {
 			ex.printStackTrace();
 		}
 		this.currentUrl = urlBuilder.append(deviceHash).toString();
-		this.ll.setVisibility(0);
+		this.contentLayout.setVisibility(0);
 		if (this.startUrl == null) {
 			this.loadUrl(this.currentUrl);
 		} else {
@@ -728,7 +728,7 @@ public class BrowserActivity extends Activity {
 		} catch (Exception ex3) {
 		}
 		this.toolbarPanel = (ViewGroup) this.findViewById(2131230866);
-		this.ll = (LinearLayout) this.findViewById(2131230865);
+		this.contentLayout = (LinearLayout) this.findViewById(2131230865);
 		if (!AppConfig.allowScreenshots) {
 			this.getWindow().addFlags(8192);
 		}
@@ -811,10 +811,10 @@ public class BrowserActivity extends Activity {
 		this.toolbarPanel.setVisibility(visibility);
 		new EditText(this).setOnTouchListener(new TouchListener(0));
 		this.infoText = (TextView) this.findViewById(2131230877);
-		this.bb = (Button) this.findViewById(2131230875);
-		this.bb2 = (Button) this.findViewById(2131230878);
-		this.bb3 = (Button) this.findViewById(2131230876);
-		this.overlayView = this.findViewById(2131230864);
+		this.leftButton = (Button) this.findViewById(2131230875);
+		this.rightButton = (Button) this.findViewById(2131230878);
+		this.centerButton = (Button) this.findViewById(2131230876);
+		this.bottomBar = this.findViewById(2131230864);
 		if (!AppConfig.allowScreenshots) {
 			this.getWindow().addFlags(8192);
 		}

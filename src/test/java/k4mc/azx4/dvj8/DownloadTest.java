@@ -112,24 +112,24 @@ public class DownloadTest {
         assertEquals("Download report.pdf?", shadowOf(confirm).getMessage().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
-        assertEquals(View.VISIBLE, activity.overlayView.getVisibility());
-        await(() -> activity.bb3.getTag() != null);
+        assertEquals(View.VISIBLE, activity.bottomBar.getVisibility());
+        await(() -> activity.centerButton.getTag() != null);
     }
 
     @Test
     public void transferWritesFileAndBarButtonsWork() throws Exception {
         BrowserActivity activity = download(base + "/files/report.pdf");
-        File file = (File) activity.bb3.getTag();
+        File file = (File) activity.centerButton.getTag();
         assertEquals(new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "report.pdf"), file);
         assertEquals(new String(BODY), new String(Files.readAllBytes(file.toPath())));
         assertEquals("report.pdf", activity.infoText.getText().toString());
         assertEquals("report.pdf", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
-        activity.bb2.performClick();
-        assertEquals(View.GONE, activity.overlayView.getVisibility());
+        activity.rightButton.performClick();
+        assertEquals(View.GONE, activity.bottomBar.getVisibility());
 
         BrowserActivity failed = download("http://127.0.0.1:1/x");
         assertEquals(failed.getString(R.string.download_failed), failed.infoText.getText().toString());
-        assertNull(failed.bb3.getTag());
+        assertNull(failed.centerButton.getTag());
         assertFalse(new File(failed.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "x").exists());
     }
 
@@ -145,7 +145,7 @@ public class DownloadTest {
         assertEquals("application/pdf", intent.getType());
 
         shadowOf(activity.getApplication()).checkActivities(true);
-        activity.bb3.performClick();
+        activity.centerButton.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
         assertTrue(ShadowToast.getTextOfLatestToast().contains("ActivityNotFoundException"));
