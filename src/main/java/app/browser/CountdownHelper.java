@@ -3,6 +3,7 @@ package app.browser;
 import android.os.CountDownTimer;
 
 import k4mc.azx4.dvj8.BrowserActivity;
+import k4mc.azx4.dvj8.R;
 
 // Counts down in footerText, then hides the splash and the footer.
 public final class CountdownHelper extends CountDownTimer {
@@ -18,7 +19,7 @@ public final class CountdownHelper extends CountDownTimer {
     @Override
     public final void onTick(long millisUntilFinished) {
         BrowserActivity activity = this.activity;
-        activity.footerText.setText(activity.getString(k4mc.azx4.dvj8.R.string.countdown, (int) (millisUntilFinished / 1000L) + 1));
+        activity.footerText.setText(activity.getString(R.string.countdown, (int) (millisUntilFinished / 1000L) + 1));
     }
 
     @Override

@@ -18,6 +18,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import k4mc.azx4.dvj8.BrowserActivity;
+import k4mc.azx4.dvj8.R;
 import app.browser.main.StringDecoder;
 import async.ResultCallable;
 import async.ResultConsumer;
@@ -244,7 +245,7 @@ public final class DownloadDialogTask implements Runnable {
                 }
 
                 Activity dialogActivity = (Activity) this.activity;
-                AlertBuilder builder = new AlertBuilder(dialogActivity, 2131558753);
+                AlertBuilder builder = new AlertBuilder(dialogActivity, R.style.DialogTheme);
                 builder.width = 0;
                 builder.height = 300;
                 builder.title = null;
@@ -258,7 +259,7 @@ public final class DownloadDialogTask implements Runnable {
                     builder.activity = dialogActivity;
                     dialogActivity.getResources();
                     Window window = builder.getWindow();
-                    int dimWidth = dialogActivity.getResources().getDimensionPixelSize(2131099761);
+                    int dimWidth = dialogActivity.getResources().getDimensionPixelSize(R.dimen.dialog_width);
                     builder.width = dimWidth;
                     // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the height follows the content
                     // while the width comes from a dimension resource.
@@ -274,17 +275,17 @@ public final class DownloadDialogTask implements Runnable {
                     AlertBuilder.reportError(dialogActivity, e.getLocalizedMessage());
                 }
 
-                builder.title = ba.getString(2131492942);
+                builder.title = ba.getString(R.string.download_title);
                 // Overrides the setCancelable(true) call made above.
                 builder.setCancelable(false);
-                builder.message = String.format(dialogActivity.getString(2131492913), url);
-                String positiveLabel = dialogActivity.getString(2131492911);
+                builder.message = String.format(dialogActivity.getString(R.string.download_confirm), url);
+                String positiveLabel = dialogActivity.getString(R.string.ok);
                 // The listener receives this task and reads url and activity from it on confirm,
                 // so both fields must still hold the mode 0 values when the button is pressed.
                 DialogClickListener confirmListener = new DialogClickListener(0, this);
                 builder.positiveText = positiveLabel;
                 builder.positiveListener = confirmListener;
-                String negativeLabel = dialogActivity.getString(2131492909);
+                String negativeLabel = dialogActivity.getString(R.string.cancel);
                 DialogAction noneListener = new DialogAction(2);
                 builder.negativeText = negativeLabel;
                 builder.negativeListener = noneListener;

@@ -9,6 +9,7 @@ import java.io.File;
 import app.browser.view.TouchWebView;
 import app.dispatch.PendingTask;
 import k4mc.azx4.dvj8.BrowserActivity;
+import k4mc.azx4.dvj8.R;
 import k4mc.azx4.dvj8.camera.activity.CameraActivity;
 
 /**
@@ -39,9 +40,9 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 // ResultConsumer leaves the finished file on this button
                 File file = (File) view.getTag();
                 if (file != null) {
-                    new AlertDialog.Builder(activity).setTitle(activity.getString(2131492933)).setMessage(file.getName())
-                            .setPositiveButton(activity.getString(2131492911), new DialogClickListener(1, new PendingTask(activity, file, 1, false)))
-                            .setNegativeButton(activity.getString(2131492909), null).show();
+                    new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.notice)).setMessage(file.getName())
+                            .setPositiveButton(activity.getString(R.string.ok), new DialogClickListener(1, new PendingTask(activity, file, 1, false)))
+                            .setNegativeButton(activity.getString(R.string.cancel), null).show();
                 }
                 return;
             }

@@ -33,6 +33,7 @@ import app.browser.PageReloader;
 import app.browser.PageWebViewClient;
 import app.browser.PeriodicTask;
 import k4mc.azx4.dvj8.BrowserActivity;
+import k4mc.azx4.dvj8.R;
 import app.client.main.TextDecoder;
 import k4mc.azx4.dvj8.camera.activity.CameraActivity;
 import app.browser.view.TouchWebView;
@@ -177,7 +178,7 @@ public final class WebHandler extends Handler {
                             BrowserActivity activity = (BrowserActivity) this.object;
                             if (useX5) {
                                 (activity.x5WebView = (X5WebView) (activity.webContainer = (ViewGroup) activity
-                                        .findViewById(AppConfig.pullToRefresh ? 2131230909 : 2131230907)))
+                                        .findViewById(AppConfig.pullToRefresh ? R.id.x5_refresh_web : R.id.x5_web)))
                                         .setDrawingCacheEnabled(true);
                                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
                                 activity.webContainer.setLayoutParams(params);
@@ -240,7 +241,7 @@ public final class WebHandler extends Handler {
                                 CookieSyncManager.getInstance().sync();
                             } else {
                                 (activity.systemWebView = (SystemWebView) (activity.webContainer = (ViewGroup) activity
-                                        .findViewById(AppConfig.pullToRefresh ? 2131230910 : 2131230908)))
+                                        .findViewById(AppConfig.pullToRefresh ? R.id.system_refresh_web : R.id.system_web)))
                                         .setDrawingCacheEnabled(true);
                                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
                                 activity.systemWebView.setLayoutParams(params);
@@ -289,14 +290,14 @@ public final class WebHandler extends Handler {
                             boolean isTouchWebView = activity.webContainer instanceof TouchWebView;
                             int gone = 8;
                             if (isTouchWebView) {
-                                PtrClassicFrameLayout layout = (PtrClassicFrameLayout) activity.findViewById(2131230867);
-                                activity.findViewById(2131230907).setVisibility(AppConfig.pullToRefresh ? 8 : 0);
+                                PtrClassicFrameLayout layout = (PtrClassicFrameLayout) activity.findViewById(R.id.x5_refresh);
+                                activity.findViewById(R.id.x5_web).setVisibility(AppConfig.pullToRefresh ? 8 : 0);
                                 layout.setVisibility(AppConfig.pullToRefresh ? 0 : gone);
                                 layout.setLastUpdateTimeRelateObject(this);
                                 layout.setPtrHandler(new PageReloader(this, layout, 0));
                             } else {
-                                PtrClassicFrameLayout layout = (PtrClassicFrameLayout) activity.findViewById(2131230868);
-                                activity.findViewById(2131230908).setVisibility(AppConfig.pullToRefresh ? 8 : 0);
+                                PtrClassicFrameLayout layout = (PtrClassicFrameLayout) activity.findViewById(R.id.system_refresh);
+                                activity.findViewById(R.id.system_web).setVisibility(AppConfig.pullToRefresh ? 8 : 0);
                                 layout.setVisibility(!AppConfig.pullToRefresh ? 8 : visible);
                                 layout.setLastUpdateTimeRelateObject(this);
                                 layout.setPtrHandler(new PageReloader(this, layout, 1));

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import app.browser.DownloadStarter;
 import k4mc.azx4.dvj8.BrowserActivity;
+import k4mc.azx4.dvj8.R;
 
 // Image long-press menu: 0 save the image, 1 copy its link, 2 share its link, 3 close.
 public final class HitTestItemListener implements DialogInterface.OnClickListener {
@@ -36,12 +37,12 @@ public final class HitTestItemListener implements DialogInterface.OnClickListene
         } else if (which == 1) {
             ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
                     .setPrimaryClip(ClipData.newPlainText(null, this.url));
-            Toast.makeText(activity, k4mc.azx4.dvj8.R.string.link_copied, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.link_copied, Toast.LENGTH_SHORT).show();
         } else if (which == 2) {
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("text/plain");
             share.putExtra(Intent.EXTRA_TEXT, this.url);
-            activity.startActivity(Intent.createChooser(share, activity.getString(2131492934)));
+            activity.startActivity(Intent.createChooser(share, activity.getString(R.string.share_link)));
         }
     }
 }

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import app.client.main.web.SystemWebView;
 import app.web.AppConfig;
 import k4mc.azx4.dvj8.BrowserActivity;
+import k4mc.azx4.dvj8.R;
 
 /** The system web view's twin of WebLongClickListener. */
 public final class ImageLongPressHandler implements View.OnLongClickListener {
@@ -31,12 +32,12 @@ public final class ImageLongPressHandler implements View.OnLongClickListener {
         }
         if (AppConfig.longPressMenuEnabled) {
             AppUtils.checkPermissions(activity);
-            String[] items = {activity.getString(2131492931), activity.getString(2131492935),
-                    activity.getString(2131492934), activity.getString(2131492909)};
+            String[] items = {activity.getString(R.string.save_image), activity.getString(R.string.copy_link),
+                    activity.getString(R.string.share_link), activity.getString(R.string.cancel)};
             AlertDialog dialog = new AlertDialog.Builder(activity)
                     .setSingleChoiceItems(items, 0, new HitTestItemListener(this, hitTestResult)).create();
             dialog.setCancelable(true);
-            dialog.setTitle(activity.getString(2131492933));
+            dialog.setTitle(activity.getString(R.string.notice));
             dialog.show();
         }
         return true;

@@ -24,6 +24,7 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import k4mc.azx4.dvj8.BrowserActivity;
+import k4mc.azx4.dvj8.R;
 import app.core.main.MarkedStrings;
 
 import org.w3c.dom.Document;
@@ -173,8 +174,8 @@ public final class UpdateChecker implements Runnable
                     emptyString();
                     Executors.defaultThreadFactory();
                     dialog.setMessage(MarkedStrings.decodeMarked(decodeString("")) + messageText);
-                    dialog.setButton(-1, context.getString(2131492911), new ActionDialogListener(this, updateTarget, 1));
-                    dialog.setButton(-2, context.getString(2131492909), new DialogClickListener(2, cancelAction));
+                    dialog.setButton(-1, context.getString(R.string.ok), new ActionDialogListener(this, updateTarget, 1));
+                    dialog.setButton(-2, context.getString(R.string.cancel), new DialogClickListener(2, cancelAction));
                     dialog.setCancelable(false);
                     dialog.setOnKeyListener(new DialogKeyListener(0));
                     dialog.show();

@@ -12,6 +12,7 @@ import com.tencent.smtt.sdk.WebView;
 import java.util.Calendar;
 
 import k4mc.azx4.dvj8.BrowserActivity;
+import k4mc.azx4.dvj8.R;
 import app.client.main.web.X5WebView;
 import app.web.AppConfig;
 
@@ -82,14 +83,14 @@ public final class WebLongClickListener implements View.OnLongClickListener {
             }
             AppUtils.checkPermissions(activity);
             final String[] array = {
-                    activity.getString(2131492931),
-                    activity.getString(2131492935),
-                    activity.getString(2131492934),
-                    activity.getString(2131492909)
+                    activity.getString(R.string.save_image),
+                    activity.getString(R.string.copy_link),
+                    activity.getString(R.string.share_link),
+                    activity.getString(R.string.cancel)
             };
             final AlertDialog create = new AlertDialog.Builder(activity).setSingleChoiceItems(array, 0, new HitTestItemListener(this, hitTestResult)).create();
             create.setCancelable(true);
-            create.setTitle(activity.getString(2131492933));
+            create.setTitle(activity.getString(R.string.notice));
             create.show();
             return true;
         }

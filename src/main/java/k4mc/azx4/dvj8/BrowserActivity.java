@@ -218,7 +218,7 @@ public class BrowserActivity extends Activity {
 		intent3.setData(Uri.parse(s));
 		if (intent3.resolveActivity(activity.getPackageManager()) != null) {
 			intent3.resolveActivity(activity.getPackageManager());
-			activity.startActivity(Intent.createChooser(intent3, activity.getString(2131492910)));
+			activity.startActivity(Intent.createChooser(intent3, activity.getString(R.string.open_with)));
 		}
 	}
 
@@ -262,13 +262,13 @@ public class BrowserActivity extends Activity {
 				}
 				final DialogBuilder setView = new DialogBuilder(this);
 				final ListenerState params = (ListenerState) setView.params;
-				params.title = params.context.getText(2131492933);
-				params.message = params.context.getText(2131492919);
+				params.title = params.context.getText(R.string.notice);
+				params.message = params.context.getText(R.string.storage_permission);
 				final DialogAction negativeListener = new DialogAction(0);
-				params.negativeText = params.context.getText(2131492909);
+				params.negativeText = params.context.getText(R.string.cancel);
 				params.negativeListener = negativeListener;
 				final ActionDialogListener positiveListener = new ActionDialogListener(this, 0);
-				params.positiveText = params.context.getText(2131492911);
+				params.positiveText = params.context.getText(R.string.ok);
 				params.positiveListener = positiveListener;
 				this.permissionDialog = setView.create();
 				this.permissionDialog.show();
@@ -283,10 +283,10 @@ public class BrowserActivity extends Activity {
 				}
 				final DialogBuilder setView2 = new DialogBuilder(this);
 				final ListenerState params2 = (ListenerState) setView2.params;
-				params2.title = params2.context.getText(2131492933);
-				params2.message = params2.context.getText(2131492919);
+				params2.title = params2.context.getText(R.string.notice);
+				params2.message = params2.context.getText(R.string.storage_permission);
 				final ActionDialogListener positiveListener2 = new ActionDialogListener(this, 1);
-				params2.positiveText = params2.context.getText(2131492911);
+				params2.positiveText = params2.context.getText(R.string.ok);
 				params2.positiveListener = positiveListener2;
 				this.permissionDialog = setView2.create();
 				this.permissionDialog.show();
@@ -341,7 +341,7 @@ public class BrowserActivity extends Activity {
 	public final void handleBackExit() {
 		if (!AppConfig.confirmExit) {
 			if (System.currentTimeMillis() - BrowserActivity.startTime > 2000L) {
-				Toast.makeText(this.getApplicationContext(), this.getString(2131492930), 0).show();
+				Toast.makeText(this.getApplicationContext(), this.getString(R.string.press_again), 0).show();
 				BrowserActivity.startTime = System.currentTimeMillis();
 				return;
 			}
@@ -349,11 +349,11 @@ public class BrowserActivity extends Activity {
 			System.exit(0);
 		} else {
 			final AlertBuilder alertBuilder = new AlertBuilder(this);
-			alertBuilder.title = this.hostActivity.getString(2131492933);
-			alertBuilder.message = this.getString(2131492914);
-			alertBuilder.positiveText = this.hostActivity.getString(2131492911);
+			alertBuilder.title = this.hostActivity.getString(R.string.notice);
+			alertBuilder.message = this.getString(R.string.exit_confirm);
+			alertBuilder.positiveText = this.hostActivity.getString(R.string.ok);
 			alertBuilder.positiveListener = new ActionDialogListener(this, 3);
-			alertBuilder.negativeText = this.getString(2131492926);
+			alertBuilder.negativeText = this.getString(R.string.stay);
 			alertBuilder.negativeListener = new DialogAction(1);
 			alertBuilder.show();
 		}
@@ -420,20 +420,20 @@ public class BrowserActivity extends Activity {
 	}
 
 	public final void initProgressBar() {
-		(this.progressBar = (ProgressBar) this.findViewById(2131230881)).setMax(100);
+		(this.progressBar = (ProgressBar) this.findViewById(R.id.progress)).setMax(100);
 		try {
-			this.progressBar.setProgressDrawable(this.getResources().getDrawable(2131165293));
+			this.progressBar.setProgressDrawable(this.getResources().getDrawable(R.drawable.progress_bar));
 		} catch (Exception ex) {
 		}
 	}
 
 	public final boolean checkAndOpenUrl(final Activity activity, final String s) {
 		if (!AppConfig.externalOpenEnabled) {
-			MessageUtils.showMessage(activity, activity.getString(2131492924));
+			MessageUtils.showMessage(activity, activity.getString(R.string.external_disabled));
 			return false;
 		}
 		if (s.startsWith(StringCipher.decrypt(decodeBase64Text("")))) {
-			MessageUtils.showMessage(this, activity.getString(2131492939));
+			MessageUtils.showMessage(this, activity.getString(R.string.downloading));
 			if (s.startsWith(StringCipher.decrypt(decodeBase64Text("")))) {
 				final String script = StringCipher.decrypt(decodeBase64Text("")) + s + StringCipher.decrypt(decodeBase64Text("")) + s + StringCipher.decrypt(decodeBase64Text(""));
 				final String scriptUrl = StringCipher.decrypt(decodeBase64Text("")) + script;
@@ -699,11 +699,11 @@ public class BrowserActivity extends Activity {
 		if (equals) {
 			this.requestStartupPermissions();
 		}
-		this.setContentView(2131427365);
-		final View inflate = this.getLayoutInflater().inflate(2131427369, (ViewGroup) null);
+		this.setContentView(R.layout.main);
+		final View inflate = this.getLayoutInflater().inflate(R.layout.menu_popup, (ViewGroup) null);
 		(this.menuPopup = new PopupWindow(inflate, -2, -2)).setOutsideTouchable(true);
-		inflate.findViewById(2131230899).setOnClickListener(new ToolbarClickListener(this, 3));
-		inflate.findViewById(2131230900).setOnClickListener(new ToolbarClickListener(this, 6));
+		inflate.findViewById(R.id.menu_scan).setOnClickListener(new ToolbarClickListener(this, 3));
+		inflate.findViewById(R.id.menu_exit).setOnClickListener(new ToolbarClickListener(this, 6));
 		final EventBus eventBus = EventBus.getDefault();
 		final boolean registered;
 		synchronized (eventBus) {
@@ -727,20 +727,20 @@ public class BrowserActivity extends Activity {
 			}
 		} catch (Exception ex3) {
 		}
-		this.toolbarPanel = (ViewGroup) this.findViewById(2131230866);
-		this.contentLayout = (LinearLayout) this.findViewById(2131230865);
+		this.toolbarPanel = (ViewGroup) this.findViewById(R.id.start_panel);
+		this.contentLayout = (LinearLayout) this.findViewById(R.id.content);
 		if (!AppConfig.allowScreenshots) {
 			this.getWindow().addFlags(8192);
 		}
-		this.backButton = (ImageButton) this.findViewById(2131230852);
-		this.forwardButton = (ImageButton) this.findViewById(2131230855);
-		this.refreshButton = (ImageButton) this.findViewById(2131230854);
-		this.homeButton = (ImageButton) this.findViewById(2131230856);
-		this.urlInput = (EditText) this.findViewById(2131230892);
-		this.goButton = (ImageButton) this.findViewById(2131230857);
-		this.logoView = (ImageView) this.findViewById(2131230849);
-		this.findViewById(2131230896).setVisibility(AppConfig.showTopBar ? 0 : 8);
-		this.findViewById(2131230851).setVisibility(AppConfig.showSideBar ? 0 : 8);
+		this.backButton = (ImageButton) this.findViewById(R.id.back);
+		this.forwardButton = (ImageButton) this.findViewById(R.id.forward);
+		this.refreshButton = (ImageButton) this.findViewById(R.id.refresh);
+		this.homeButton = (ImageButton) this.findViewById(R.id.home);
+		this.urlInput = (EditText) this.findViewById(R.id.url_input);
+		this.goButton = (ImageButton) this.findViewById(R.id.go);
+		this.logoView = (ImageView) this.findViewById(R.id.logo);
+		this.findViewById(R.id.top_bar).setVisibility(AppConfig.showTopBar ? 0 : 8);
+		this.findViewById(R.id.bottom_bar).setVisibility(AppConfig.showSideBar ? 0 : 8);
 		this.backButton.setOnClickListener(new ToolbarClickListener(this, 4));
 		this.forwardButton.setOnClickListener(new ToolbarClickListener(this, 5));
 		this.urlInput.setOnKeyListener(new EnterKeyListener(this));
@@ -755,7 +755,7 @@ public class BrowserActivity extends Activity {
 			final String noticeMessage = AppConfig.noticeMessage;
 			final String noticeUrl = AppConfig.noticeUrl;
 			final boolean noticeCancelable = AppConfig.noticeCancelable;
-			final AlertDialog create = new AlertDialog.Builder(this).setTitle(this.getString(2131492933)).setMessage(noticeMessage).setCancelable(false).setNegativeButton(this.getString(2131492909), new NoticeCancelListener(noticeCancelable)).setPositiveButton(this.getString(2131492911), new UrlDialogListener(noticeUrl, 2, this)).create();
+			final AlertDialog create = new AlertDialog.Builder(this).setTitle(this.getString(R.string.notice)).setMessage(noticeMessage).setCancelable(false).setNegativeButton(this.getString(R.string.cancel), new NoticeCancelListener(noticeCancelable)).setPositiveButton(this.getString(R.string.ok), new UrlDialogListener(noticeUrl, 2, this)).create();
 			if (!noticeCancelable) {
 				create.setCancelable(false);
 			}
@@ -810,25 +810,25 @@ public class BrowserActivity extends Activity {
 		final int visibility = AppConfig.webViewEnabled ? 0 : 8;
 		this.toolbarPanel.setVisibility(visibility);
 		new EditText(this).setOnTouchListener(new TouchListener(0));
-		this.infoText = (TextView) this.findViewById(2131230877);
-		this.leftButton = (Button) this.findViewById(2131230875);
-		this.rightButton = (Button) this.findViewById(2131230878);
-		this.centerButton = (Button) this.findViewById(2131230876);
-		this.bottomBar = this.findViewById(2131230864);
+		this.infoText = (TextView) this.findViewById(R.id.download_info);
+		this.leftButton = (Button) this.findViewById(R.id.download_start);
+		this.rightButton = (Button) this.findViewById(R.id.download_hide);
+		this.centerButton = (Button) this.findViewById(R.id.download_open);
+		this.bottomBar = this.findViewById(R.id.download_bar);
 		if (!AppConfig.allowScreenshots) {
 			this.getWindow().addFlags(8192);
 		}
 		if (!AppConfig.webViewEnabled) {
 			return;
 		}
-		final RelativeLayout relativeLayout = (RelativeLayout) this.findViewById(2131230886);
-		final ImageView imageView = (ImageView) this.findViewById(2131230871);
-		this.fallbackWebView = (WebView) this.findViewById(2131230906);
-		this.splashContainer = (FrameLayout) this.findViewById(2131230870);
-		final TextView textView = (TextView) this.findViewById(2131230898);
-		final TextView textView2 = (TextView) this.findViewById(2131230897);
-		this.errorContainer = (FrameLayout) this.findViewById(2131230869);
-		this.footerText = (TextView) this.findViewById(2131230860);
+		final RelativeLayout relativeLayout = (RelativeLayout) this.findViewById(R.id.web_area);
+		final ImageView imageView = (ImageView) this.findViewById(R.id.splash_image);
+		this.fallbackWebView = (WebView) this.findViewById(R.id.fallback_web);
+		this.splashContainer = (FrameLayout) this.findViewById(R.id.splash);
+		final TextView textView = (TextView) this.findViewById(R.id.splash_enter);
+		final TextView textView2 = (TextView) this.findViewById(R.id.splash_leave);
+		this.errorContainer = (FrameLayout) this.findViewById(R.id.error_view);
+		this.footerText = (TextView) this.findViewById(R.id.footer);
 		if (!equals && AppConfig.splashEnabled) {
 			if (this.footerText != null) {
 				this.footerText.setVisibility(8);
@@ -855,13 +855,13 @@ public class BrowserActivity extends Activity {
 				}
 			}
 		}
-		this.findViewById(2131230898).setOnClickListener(new ToolbarClickListener(this, 11));
-		this.findViewById(2131230897).setOnClickListener(new ToolbarClickListener(this, 12));
-		this.findViewById(2131230871).setOnClickListener(new DismissClickListener(this, equals, 0));
-		this.findViewById(2131230860).setOnClickListener(new DismissClickListener(this, equals, 1));
-		this.findViewById(2131230873).setOnClickListener(new ToolbarClickListener(this, 13));
-		this.findViewById(2131230874).setOnClickListener(new ToolbarClickListener(this, 14));
-		this.findViewById(2131230853).setOnClickListener(new ToolbarClickListener(this, 0));
+		this.findViewById(R.id.splash_enter).setOnClickListener(new ToolbarClickListener(this, 11));
+		this.findViewById(R.id.splash_leave).setOnClickListener(new ToolbarClickListener(this, 12));
+		this.findViewById(R.id.splash_image).setOnClickListener(new DismissClickListener(this, equals, 0));
+		this.findViewById(R.id.footer).setOnClickListener(new DismissClickListener(this, equals, 1));
+		this.findViewById(R.id.error_retry).setOnClickListener(new ToolbarClickListener(this, 13));
+		this.findViewById(R.id.error_home).setOnClickListener(new ToolbarClickListener(this, 14));
+		this.findViewById(R.id.menu).setOnClickListener(new ToolbarClickListener(this, 0));
 		this.footerText.setVisibility(8);
 		if (!AppConfig.splashEnabled || equals) {
 			this.footerText.setVisibility(AppConfig.footerVisible ? 0 : 8);
@@ -952,7 +952,7 @@ public class BrowserActivity extends Activity {
 
 	public final void showFileChooserDialog() {
 		AppUtils.preparePhotoCapture(this);
-		final String[] items = {this.getString(2131492907), this.getString(2131492920), this.getString(2131492905)};
+		final String[] items = {this.getString(R.string.chooser_camera), this.getString(R.string.chooser_file), this.getString(R.string.chooser_cancel)};
 		final DialogBuilder setView = new DialogBuilder(this);
 		final ActionDialogListener itemsListener = new ActionDialogListener(this, 2);
 		final ListenerState params = (ListenerState) setView.params;
@@ -980,12 +980,12 @@ public class BrowserActivity extends Activity {
 
 	public final void setFullscreen(final boolean b) {
 		if (AppConfig.showTopBar) {
-			this.findViewById(2131230896).setVisibility(b ? 8 : 0);
+			this.findViewById(R.id.top_bar).setVisibility(b ? 8 : 0);
 		}
 		if (AppConfig.showSideBar) {
-			this.findViewById(2131230851).setVisibility(b ? 8 : 0);
+			this.findViewById(R.id.bottom_bar).setVisibility(b ? 8 : 0);
 		}
-		this.findViewById(2131230881).setVisibility(b ? 8 : 0);
+		this.findViewById(R.id.progress).setVisibility(b ? 8 : 0);
 		int flags;
 		if (b) {
 			flags = 1024;

@@ -62,7 +62,7 @@ public class BrowsingTest {
         AppConfig.pullToRefresh = true;
         AppConfig.homeUrls = "https://a.test,https://b.test";
         BrowserActivity x5 = TestSupport.start();
-        assertEquals(2131230909, x5.webContainer.getId());
+        assertEquals(R.id.x5_refresh_web, x5.webContainer.getId());
         assertEquals(0, ((PageWebViewClient) x5.x5WebView.getWebViewClient()).mode);
         x5.x5WebView.getWebChromeClient().onProgressChanged(x5.x5WebView, 40);
         assertEquals(40, x5.progressBar.getProgress());
@@ -73,7 +73,7 @@ public class BrowsingTest {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://start.test/p"));
         BrowserActivity system = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
         TestSupport.idle();
-        assertEquals(2131230908, system.webContainer.getId());
+        assertEquals(R.id.system_web, system.webContainer.getId());
         assertTrue(web(system).getWebViewClient() instanceof BrowserWebClient);
         assertEquals("https://start.test/p", loadedUrl(system));
         web(system).getWebChromeClient().onShowCustomView(new View(system), null);
@@ -84,34 +84,34 @@ public class BrowsingTest {
     public void toolbarNavigatesLoadsTypedAddressAndMenuActs() {
         BrowserActivity a = TestSupport.start();
         web(a).setCanGoBack(true);
-        click(a, 2131230852);
+        click(a, R.id.back);
         assertEquals(1, web(a).getGoBackInvocations());
-        click(a, 2131230855);
+        click(a, R.id.forward);
         assertEquals(255, a.backButton.getImageAlpha());
         assertEquals(120, a.forwardButton.getImageAlpha());
-        click(a, 2131230854);
+        click(a, R.id.refresh);
         assertEquals(1, web(a).getReloadInvocations());
 
         a.urlInput.setText("https://typed.test");
-        click(a, 2131230857);
+        click(a, R.id.go);
         assertEquals("https://typed.test", loadedUrl(a));
         a.urlInput.setText("https://enter.test");
         a.urlInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertEquals("https://enter.test", loadedUrl(a));
-        click(a, 2131230856);
+        click(a, R.id.home);
         assertTrue(loadedUrl(a).startsWith("https://home.test/app?"));
-        click(a, 2131230849);
+        click(a, R.id.logo);
         assertTrue(loadedUrl(a).startsWith("https://home.test/app?"));
 
-        click(a, 2131230853);
+        click(a, R.id.menu);
         assertTrue(a.menuPopup.isShowing());
-        a.menuPopup.getContentView().findViewById(2131230899).performClick();
+        a.menuPopup.getContentView().findViewById(R.id.menu_scan).performClick();
         assertFalse(a.menuPopup.isShowing());
         assertTrue(shadowOf(a).getNextStartedActivity().getComponent().getClassName().endsWith("CameraActivity"));
-        click(a, 2131230853);
-        a.menuPopup.getContentView().findViewById(2131230900).performClick();
+        click(a, R.id.menu);
+        a.menuPopup.getContentView().findViewById(R.id.menu_exit).performClick();
         assertFalse(a.menuPopup.isShowing());
-        assertEquals(a.getString(2131492930), ShadowToast.getTextOfLatestToast());
+        assertEquals(a.getString(R.string.press_again), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -169,7 +169,7 @@ public class BrowsingTest {
     public void pullToRefreshReloadsAndEndsAfterASecond() throws Exception {
         AppConfig.pullToRefresh = true;
         BrowserActivity a = TestSupport.start();
-        PtrFrameLayout frame = a.findViewById(2131230868);
+        PtrFrameLayout frame = a.findViewById(R.id.system_refresh);
         java.lang.reflect.Field installed = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
         installed.setAccessible(true);
         ((PtrHandler) installed.get(frame)).onRefreshBegin(frame);
@@ -191,7 +191,7 @@ public class BrowsingTest {
 
         web(a).setCanGoBack(false);
         a.onBackPressed();
-        assertEquals(a.getString(2131492930), ShadowToast.getTextOfLatestToast());
+        assertEquals(a.getString(R.string.press_again), ShadowToast.getTextOfLatestToast());
         AppConfig.confirmExit = true;
         a.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -180,13 +180,13 @@ public class DialogsTest {
         assertEquals(View.GONE, a.footerText.getVisibility());
         assertEquals(View.GONE, a.splashContainer.getVisibility());
 
-        for (int id : new int[] {2131230871, 2131230898}) {
+        for (int id : new int[] {R.id.splash_image, R.id.splash_enter}) {
             a.splashContainer.setVisibility(View.VISIBLE);
             a.findViewById(id).performClick();
             assertEquals(View.GONE, a.splashContainer.getVisibility());
         }
         assertTrue(TestSupport.loadedUrl(a).startsWith("https://h.test/?"));
-        a.findViewById(2131230897).performClick();
+        a.findViewById(R.id.splash_leave).performClick();
         assertTrue(a.isFinishing());
     }
 

@@ -98,7 +98,7 @@ public class DownloadTest {
             WebView view = x5 ? (WebView) activity.x5WebView.getView() : activity.systemWebView;
             shadowOf(view).getDownloadListener().onDownloadStart(url, "ua", "", "application/pdf", BODY.length);
             await(() -> (url + url).equals(TestSupport.loadedUrl(activity)));
-            assertEquals(activity.getString(2131492939), ShadowToast.getTextOfLatestToast());
+            assertEquals(activity.getString(R.string.downloading), ShadowToast.getTextOfLatestToast());
         }
         MessageUtils.saveDownloadInfo(url, "[attachment; filename=\"q3.pdf\"]");
         assertEquals("q3.pdf", ScreenMetrics.nameCache.get(url));

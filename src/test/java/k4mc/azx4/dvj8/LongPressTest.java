@@ -64,7 +64,7 @@ public class LongPressTest {
     public void saveGoesTheDownloadWay() throws InterruptedException {
         longPress(true, 5);
         choose(0);
-        String expected = activity.getString(2131492939);
+        String expected = activity.getString(R.string.downloading);
         for (int i = 0; i < 50 && !expected.equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(20);
             TestSupport.idle();
@@ -95,8 +95,8 @@ public class LongPressTest {
     public void closeShowsTheMenuAndLeavesIt() {
         longPress(false, 5);
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-        assertArrayEquals(new CharSequence[] {activity.getString(2131492931), activity.getString(2131492935),
-                activity.getString(2131492934), activity.getString(2131492909)}, shadowOf(menu).getItems());
+        assertArrayEquals(new CharSequence[] {activity.getString(R.string.save_image), activity.getString(R.string.copy_link),
+                activity.getString(R.string.share_link), activity.getString(R.string.cancel)}, shadowOf(menu).getItems());
         choose(3);
         assertFalse(menu.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());

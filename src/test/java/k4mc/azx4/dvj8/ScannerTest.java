@@ -46,7 +46,7 @@ public class ScannerTest {
 
     // The menu popup's first item opens the scanner, as the app starts it
     private CameraActivity openScanner() {
-        browser.menuPopup.getContentView().findViewById(2131230899).performClick();
+        browser.menuPopup.getContentView().findViewById(R.id.menu_scan).performClick();
         Intent intent = shadowOf(browser).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
