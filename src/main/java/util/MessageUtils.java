@@ -1,6 +1,7 @@
 package util;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import app.ui.dialog.ScreenMetrics;
 import app.ui.toast.ToastRunnable;
@@ -8,7 +9,7 @@ import app.ui.toast.ToastRunnable;
 public final class MessageUtils {
     // Callable from any thread
     public static void showMessage(Activity activity, String message) {
-        activity.runOnUiThread(new ToastRunnable(activity, message, 0));
+        activity.runOnUiThread(new ToastRunnable(activity, message, Toast.LENGTH_SHORT));
     }
 
     // Keeps the file name of a Content-Disposition value such as [attachment; filename="a.pdf"]

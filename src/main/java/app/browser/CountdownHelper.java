@@ -1,6 +1,7 @@
 package app.browser;
 
 import android.os.CountDownTimer;
+import android.view.View;
 
 import k4mc.azx4.dvj8.BrowserActivity;
 import k4mc.azx4.dvj8.R;
@@ -25,8 +26,8 @@ public final class CountdownHelper extends CountDownTimer {
     @Override
     public final void onFinish() {
         if (this.activity.splashContainer != null) {
-            this.activity.splashContainer.setVisibility(8);
+            this.activity.splashContainer.setVisibility(View.GONE);
         }
-        this.activity.footerText.setVisibility(8);
+        this.activity.footerText.setVisibility(View.GONE);
     }
 }

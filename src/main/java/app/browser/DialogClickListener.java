@@ -10,6 +10,8 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.util.Base64;
 import android.view.VelocityTracker;
+import android.view.View;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -101,7 +103,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 DownloadDialogTask task = (DownloadDialogTask) localData;
                 String downloadUrl = (String) task.url;
                 BrowserActivity activity = (BrowserActivity) (Activity) task.activity;
-                activity.bottomBar.setVisibility(0);
+                activity.bottomBar.setVisibility(View.VISIBLE);
                 // The listener is set before performClick, which invokes it immediately.
                 // Confirming therefore starts the left-button action with the download URL at
                 // once.
@@ -136,14 +138,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         Uri contentUri = FileProvider.getUriForFile(ctx,
                                 pkgName + StringDecoder.decodeMarked(unwrap("xavHnMSRY8eaxIs3cCtJeDVyRWllNmZpTU81eElNdVptbHNaVkJ5YjNacFpHVnk3cCtJdzduRWcySmp4SXM9Y8eaxIthZcSR")),
                                 (File) pendingTask.target);
-                        // setFlags replaces any earlier flags. 0x10000000 is
-                        // FLAG_ACTIVITY_NEW_TASK, and flag 1 is FLAG_GRANT_READ_URI_PERMISSION,
-                        // which lets the receiving app read the content URI.
-                        intent.setFlags(268435456);
-                        intent.addFlags(1);
+                        // setFlags replaces any earlier flags. The read grant lets the receiving
+                        // app read the content URI.
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setDataAndType(contentUri, AppConfig.getMimeType((File) pendingTask.target));
                     } else {
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setDataAndType(Uri.fromFile((File) pendingTask.target), AppConfig.getMimeType((File) pendingTask.target));
                     }
                     ((Context) pendingTask.payload).startActivity(intent);
@@ -153,7 +154,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     Activity host = (Activity) (Context) pendingTask.payload;
                     String message = e.toString();
                     int state = AppConfig.state;
-                    host.runOnUiThread(new ToastRunnable(host, message, 0));
+                    host.runOnUiThread(new ToastRunnable(host, message, Toast.LENGTH_SHORT));
                 }
                 token();
                 return;

@@ -87,9 +87,8 @@ public final class DismissClickListener implements View.OnClickListener {
                 // was built with force true.
                 if (!AppConfig.holdSplash || this.force) {
                     BrowserActivity activity = this.host;
-                    // The value 8 is View.GONE, so the splash stops taking up layout space as well
-                    // as being hidden.
-                    activity.splashContainer.setVisibility(8);
+                    // GONE rather than INVISIBLE, so the splash stops taking up layout space too.
+                    activity.splashContainer.setVisibility(View.GONE);
                     activity.loadHomeUrl();
                     break;
                 }
@@ -98,7 +97,7 @@ public final class DismissClickListener implements View.OnClickListener {
                 BrowserActivity activity;
                 if (!AppConfig.holdSplash || this.force) {
                     activity = this.host;
-                    activity.splashContainer.setVisibility(8);
+                    activity.splashContainer.setVisibility(View.GONE);
                     activity.loadHomeUrl();
                     break;
                 }

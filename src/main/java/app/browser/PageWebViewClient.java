@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ProgressBar;
 
@@ -211,7 +212,7 @@ public final class PageWebViewClient extends WebViewClient {
                 webViewController.state = 0;
                 ProgressBar progressBar = webViewController.progressBar;
                 progressBar.setProgress(0);
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 webViewController.animateProgress(0, 95, 400);
                 return false;
             }
@@ -303,8 +304,8 @@ public final class PageWebViewClient extends WebViewClient {
             }
             default: {
                 WebViewController webViewController = (WebViewController) this.host;
-                webViewController.progressBar.setVisibility(8);
-                webViewController.webView.setVisibility(0);
+                webViewController.progressBar.setVisibility(View.GONE);
+                webViewController.webView.setVisibility(View.VISIBLE);
                 BrowserActivity browserActivity2 = webViewController.host;
                 if (browserActivity2 != null) {
                     browserActivity2.setUrlText(webView.getTitle());

@@ -34,7 +34,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 activity.menuPopup.showAsDropDown(view);
                 return;
             case 1:
-                activity.bottomBar.setVisibility(8);
+                activity.bottomBar.setVisibility(View.GONE);
                 return;
             case 2: {
                 // ResultConsumer leaves the finished file on this button
@@ -63,7 +63,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 activity.loadUrl(activity.urlInput.getText().toString().trim());
                 return;
             case 11:
-                activity.splashContainer.setVisibility(8);
+                activity.splashContainer.setVisibility(View.GONE);
                 activity.requestStartupPermissions();
                 activity.loadHomeUrl();
                 return;
@@ -71,11 +71,11 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 activity.finish();
                 return;
             case 13:
-                activity.errorContainer.setVisibility(8);
+                activity.errorContainer.setVisibility(View.GONE);
                 navigate(activity, 9);
                 return;
             case 14:
-                activity.errorContainer.setVisibility(8);
+                activity.errorContainer.setVisibility(View.GONE);
                 activity.loadHomeUrl();
                 return;
             default:

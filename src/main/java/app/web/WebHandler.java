@@ -1,6 +1,7 @@
 package app.web;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,6 +11,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.VelocityTracker;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -115,7 +117,6 @@ public final class WebHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        int visible = 0;
         switch (this.mode) {
             case 0:
                 {
@@ -142,7 +143,7 @@ public final class WebHandler extends Handler {
                         String toastText = TextDecoder.decodeMarked(decodeText(""));
                         if (what != 101) {
                             if (what == 102) {
-                                Toast.makeText(cameraActivity, toastText, 0).show();
+                                Toast.makeText(cameraActivity, toastText, Toast.LENGTH_SHORT).show();
                                 cameraActivity.finish();
                                 Dialog dialog = cameraActivity.progressDialog;
                                 if (dialog != null) {
@@ -151,7 +152,7 @@ public final class WebHandler extends Handler {
                             }
                         } else {
                             if (TextUtils.isEmpty((String) message.obj)) {
-                                Toast.makeText(cameraActivity, toastText, 0).show();
+                                Toast.makeText(cameraActivity, toastText, Toast.LENGTH_SHORT).show();
                             }
                             cameraActivity.finish();
                             Dialog dialog = cameraActivity.progressDialog;
@@ -180,7 +181,7 @@ public final class WebHandler extends Handler {
                                 (activity.x5WebView = (X5WebView) (activity.webContainer = (ViewGroup) activity
                                         .findViewById(AppConfig.pullToRefresh ? R.id.x5_refresh_web : R.id.x5_web)))
                                         .setDrawingCacheEnabled(true);
-                                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+                                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                                 activity.webContainer.setLayoutParams(params);
                                 if (!AppConfig.longPressAllowed) {
                                     activity.webContainer.setOnLongClickListener(new LongPressListener(0));
@@ -210,7 +211,7 @@ public final class WebHandler extends Handler {
                                 settings.setDomStorageEnabled(true);
                                 settings.setJavaScriptEnabled(true);
                                 settings.setGeolocationEnabled(true);
-                                settings.setMixedContentMode(2);
+                                settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                                 settings.setDisplayZoomControls(false);
                                 settings.setUseWideViewPort(true);
                                 settings.setLoadWithOverviewMode(true);
@@ -218,9 +219,9 @@ public final class WebHandler extends Handler {
                                 filler();
                                 ignore("", "");
                                 settings.setAppCachePath(activity.getDir(TextDecoder.decodeMarked(decodeText("")),
-                                        0).getPath());
-                                settings.setDatabasePath(activity.getDir(databaseDir, 0).getPath());
-                                settings.setGeolocationDatabasePath(activity.getDir(geolocationDir, 0).getPath());
+                                        Context.MODE_PRIVATE).getPath());
+                                settings.setDatabasePath(activity.getDir(databaseDir, Context.MODE_PRIVATE).getPath());
+                                settings.setGeolocationDatabasePath(activity.getDir(geolocationDir, Context.MODE_PRIVATE).getPath());
                                 settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
                                 if (AppConfig.webViewEnabled) {
                                     activity.x5WebView.setWebViewClient(new PageWebViewClient(0, activity));
@@ -243,7 +244,7 @@ public final class WebHandler extends Handler {
                                 (activity.systemWebView = (SystemWebView) (activity.webContainer = (ViewGroup) activity
                                         .findViewById(AppConfig.pullToRefresh ? R.id.system_refresh_web : R.id.system_web)))
                                         .setDrawingCacheEnabled(true);
-                                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+                                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                                 activity.systemWebView.setLayoutParams(params);
                                 if (!AppConfig.longPressAllowed) {
                                     activity.systemWebView.setOnLongClickListener(new LongPressListener(1));
@@ -276,8 +277,8 @@ public final class WebHandler extends Handler {
                                 settings.setDisplayZoomControls(false);
                                 settings.setUseWideViewPort(true);
                                 settings.setLoadWithOverviewMode(true);
-                                settings.setDatabasePath(activity.getDir(databaseDir, 0).getPath());
-                                settings.setGeolocationDatabasePath(activity.getDir(geolocationDir, 0).getPath());
+                                settings.setDatabasePath(activity.getDir(databaseDir, Context.MODE_PRIVATE).getPath());
+                                settings.setGeolocationDatabasePath(activity.getDir(geolocationDir, Context.MODE_PRIVATE).getPath());
                                 settings.setPluginState(android.webkit.WebSettings.PluginState.ON_DEMAND);
                                 if (!AppConfig.skipHomeLoad) {
                                     activity.loadHomeUrl();
@@ -288,17 +289,16 @@ public final class WebHandler extends Handler {
                                 CookieSyncManager.getInstance().sync();
                             }
                             boolean isTouchWebView = activity.webContainer instanceof TouchWebView;
-                            int gone = 8;
                             if (isTouchWebView) {
                                 PtrClassicFrameLayout layout = (PtrClassicFrameLayout) activity.findViewById(R.id.x5_refresh);
-                                activity.findViewById(R.id.x5_web).setVisibility(AppConfig.pullToRefresh ? 8 : 0);
-                                layout.setVisibility(AppConfig.pullToRefresh ? 0 : gone);
+                                activity.findViewById(R.id.x5_web).setVisibility(AppConfig.pullToRefresh ? View.GONE : View.VISIBLE);
+                                layout.setVisibility(AppConfig.pullToRefresh ? View.VISIBLE : View.GONE);
                                 layout.setLastUpdateTimeRelateObject(this);
                                 layout.setPtrHandler(new PageReloader(this, layout, 0));
                             } else {
                                 PtrClassicFrameLayout layout = (PtrClassicFrameLayout) activity.findViewById(R.id.system_refresh);
-                                activity.findViewById(R.id.system_web).setVisibility(AppConfig.pullToRefresh ? 8 : 0);
-                                layout.setVisibility(!AppConfig.pullToRefresh ? 8 : visible);
+                                activity.findViewById(R.id.system_web).setVisibility(AppConfig.pullToRefresh ? View.GONE : View.VISIBLE);
+                                layout.setVisibility(!AppConfig.pullToRefresh ? View.GONE : View.VISIBLE);
                                 layout.setLastUpdateTimeRelateObject(this);
                                 layout.setPtrHandler(new PageReloader(this, layout, 1));
                             }

@@ -68,7 +68,7 @@ public final class WebViewController {
 
     public static void showProgress(ProgressBar progressBar, int progress) {
         progressBar.setProgress(progress);
-        progressBar.setVisibility(progress < 100 ? 0 : 8);
+        progressBar.setVisibility(progress < 100 ? View.VISIBLE : View.GONE);
     }
 
     // A page's video goes fullscreen over the activity, or leaves it when view is null

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Environment;
@@ -12,10 +13,13 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.text.InputType;
 import android.util.Base64;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -157,10 +161,10 @@ public abstract class AppUtils {
             blank();
             noop("", "");
             final String fourthPermission = StringDecoder.decodeMarked(decodeString(""));
-            if (firstResult != 0
-                    || PermissionChecker.checkSelfPermission(activity, fourthPermission) != 0
-                    || PermissionChecker.checkSelfPermission(activity, thirdPermission) != 0
-                    || PermissionChecker.checkSelfPermission(activity, secondPermission) != 0) {
+            if (firstResult != PackageManager.PERMISSION_GRANTED
+                    || PermissionChecker.checkSelfPermission(activity, fourthPermission) != PackageManager.PERMISSION_GRANTED
+                    || PermissionChecker.checkSelfPermission(activity, thirdPermission) != PackageManager.PERMISSION_GRANTED
+                    || PermissionChecker.checkSelfPermission(activity, secondPermission) != PackageManager.PERMISSION_GRANTED) {
                 PermissionRequester.requestPermissions(activity,
                         new String[]{thirdPermission, secondPermission, firstPermission, fourthPermission});
             }
@@ -177,7 +181,7 @@ public abstract class AppUtils {
                     blank();
                     SystemClock.uptimeMillis();
                     if (!s.equals("")) {
-                        granted = (context.checkSelfPermission(s) == 0);
+                        granted = (context.checkSelfPermission(s) == PackageManager.PERMISSION_GRANTED);
                         blank();
                         final String message = s + ":" + granted;
                         blank();
@@ -200,7 +204,7 @@ public abstract class AppUtils {
             int i = 0;
             boolean granted = true;
             while (i < length) {
-                if (PermissionChecker.checkSelfPermission(activity, permissions[i]) != 0) {
+                if (PermissionChecker.checkSelfPermission(activity, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                     granted = false;
                     PermissionRequester.requestPermissions(activity, permissions);
                     responseHolder.setResult(Boolean.FALSE);
@@ -220,8 +224,8 @@ public abstract class AppUtils {
     // Colors the status bar and switches to dark icons when the color's luminance is at least 0.5.
     public static void setStatusBarTint(final Activity activity, final int statusBarColor) {
         final Window window = activity.getWindow();
-        window.clearFlags(67108864);
-        window.addFlags(Integer.MIN_VALUE);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(statusBarColor);
         final ThreadLocal<double[]> xyzCache = ColorCache.xyzBuffer;
         double[] xyzBuffer = (double[]) xyzCache.get();
@@ -265,7 +269,7 @@ public abstract class AppUtils {
         final double luminance = xyzBuffer[1] = (0.0722 * n6 + (0.7152 * n4 + 0.2126 * n2)) * 100.0;
         xyzBuffer[2] = (n6 * 0.9505 + (n4 * 0.1192 + n2 * 0.0193)) * 100.0;
         if (luminance / 100.0 >= 0.5) {
-            window.getDecorView().setSystemUiVisibility(8192);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         else {
             window.getDecorView().setSystemUiVisibility(0);
@@ -287,8 +291,8 @@ public abstract class AppUtils {
         view.addView(view3);
         final EditText editText = new EditText(browserActivity);
         editText.setText(getDeviceId(browserActivity));
-        editText.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        editText.setInputType(0);
+        editText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        editText.setInputType(InputType.TYPE_NULL);
         editText.setKeyListener(null);
         editText.setTextIsSelectable(true);
         editText.setOnClickListener(new ViewActionListener(browserActivity, editText, 1));
@@ -299,9 +303,9 @@ public abstract class AppUtils {
         view4.setText(StringDecoder.decodeMarked(decodeString("")));
         view.addView(view4);
         final EditText editText2 = new EditText(browserActivity);
-        editText2.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        editText2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         view.addView(editText2);
-        view.setOrientation(1);
+        view.setOrientation(LinearLayout.VERTICAL);
         view.setPadding(10, 10, 10, 10);
         final AlertDialog create = new AlertDialog.Builder(browserActivity).create();
         blank();
@@ -310,11 +314,11 @@ public abstract class AppUtils {
         final DialogClickHandler positiveListener = new DialogClickHandler(editText2, browserActivity, editText, payload);
         blank();
         Locale.getDefault();
-        create.setButton(-1, StringDecoder.decodeMarked(decodeString("")), positiveListener);
+        create.setButton(AlertDialog.BUTTON_POSITIVE, StringDecoder.decodeMarked(decodeString("")), positiveListener);
         final ActionDialogListener negativeListener = new ActionDialogListener(browserActivity, 4);
         blank();
         Runtime.getRuntime();
-        create.setButton(-2, StringDecoder.decodeMarked(decodeString("")), negativeListener);
+        create.setButton(AlertDialog.BUTTON_NEGATIVE, StringDecoder.decodeMarked(decodeString("")), negativeListener);
         create.setCancelable(false);
         create.setOnKeyListener(new DialogKeyListener(1));
         create.show();
@@ -329,7 +333,7 @@ public abstract class AppUtils {
     }
 
     public static void showToastOnUiThread(final Activity activity, final String s) {
-        activity.runOnUiThread(new ToastRunnable(activity, s, 1));
+        activity.runOnUiThread(new ToastRunnable(activity, s, Toast.LENGTH_LONG));
         blank();
     }
 
@@ -340,12 +344,12 @@ public abstract class AppUtils {
                 AppUtils.toast.setText(s);
             }
             else {
-                AppUtils.toast = Toast.makeText(context, s, 0);
+                AppUtils.toast = Toast.makeText(context, s, Toast.LENGTH_SHORT);
             }
             AppUtils.toast.show();
         }
         catch (Exception ex) {
-            AppGlobals.mainHandler.post(() -> Toast.makeText(context, s, 0).show());
+            AppGlobals.mainHandler.post(() -> Toast.makeText(context, s, Toast.LENGTH_SHORT).show());
         }
         blank();
     }

@@ -2,6 +2,7 @@ package app.ui.dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -240,7 +241,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     }
                     String expiry = time.toString();
                     int index = AppConfig.version;
-                    SharedPreferences.Editor editor = activity.getPreferences(0).edit();
+                    SharedPreferences.Editor editor = activity.getPreferences(Context.MODE_PRIVATE).edit();
                     emptyString();
                     ignore("", "");
                     editor.putString(MarkedDecoder.decodeMarked(decodeBase64("")), expiry);
@@ -293,7 +294,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
                 if (hash.equals(input)) {
                     int index = AppConfig.version;
-                    SharedPreferences.Editor editor = activity.getPreferences(0).edit();
+                    SharedPreferences.Editor editor = activity.getPreferences(Context.MODE_PRIVATE).edit();
                     emptyString();
                     Thread.currentThread();
                     String keyName = MarkedDecoder.decodeMarked(decodeBase64(""));
@@ -301,7 +302,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     editor.putString(keyName, decodeBase64(""));
                     editor.commit();
                     String deviceId = AppUtils.getDeviceId(activity);
-                    SharedPreferences.Editor deviceEditor = activity.getPreferences(0).edit();
+                    SharedPreferences.Editor deviceEditor = activity.getPreferences(Context.MODE_PRIVATE).edit();
                     emptyString();
                     ignore("", "");
                     deviceEditor.putString(MarkedDecoder.decodeMarked(decodeBase64("")), deviceId);

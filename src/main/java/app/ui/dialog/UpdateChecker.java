@@ -103,7 +103,7 @@ public final class UpdateChecker implements Runnable
         if (!dailyCheck) {
             emptyString();
             ViewConfiguration.getPressedStateDuration();
-            final SharedPreferences sharedPreferences = context.getSharedPreferences(MarkedStrings.decodeMarked(decodeString("")), 0);
+            final SharedPreferences sharedPreferences = context.getSharedPreferences(MarkedStrings.decodeMarked(decodeString("")), Context.MODE_PRIVATE);
             emptyString();
             noOp("", "");
             // Stop when the stored date is today's date
@@ -174,8 +174,8 @@ public final class UpdateChecker implements Runnable
                     emptyString();
                     Executors.defaultThreadFactory();
                     dialog.setMessage(MarkedStrings.decodeMarked(decodeString("")) + messageText);
-                    dialog.setButton(-1, context.getString(R.string.ok), new ActionDialogListener(this, updateTarget, 1));
-                    dialog.setButton(-2, context.getString(R.string.cancel), new DialogClickListener(2, cancelAction));
+                    dialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(R.string.ok), new ActionDialogListener(this, updateTarget, 1));
+                    dialog.setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(R.string.cancel), new DialogClickListener(2, cancelAction));
                     dialog.setCancelable(false);
                     dialog.setOnKeyListener(new DialogKeyListener(0));
                     dialog.show();

@@ -77,7 +77,7 @@ public final class WebLongClickListener implements View.OnLongClickListener {
             return false;
         }
         final WebView.HitTestResult hitTestResult = webView.getHitTestResult();
-        if (hitTestResult.getType() == 5 || hitTestResult.getType() == 8) {
+        if (hitTestResult.getType() == WebView.HitTestResult.IMAGE_TYPE || hitTestResult.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
             if (!AppConfig.longPressMenuEnabled) {
                 return true;
             }

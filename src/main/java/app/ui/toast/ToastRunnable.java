@@ -3,7 +3,7 @@ package app.ui.toast;
 import android.app.Activity;
 import android.widget.Toast;
 
-// Shows a toast on the thread it runs on; duration 0 short, 1 long.
+// Shows a toast on the thread it runs on; duration Toast.LENGTH_SHORT or LENGTH_LONG.
 public final class ToastRunnable implements Runnable {
     public final Activity activity;
     public final String message;

@@ -14,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -25,6 +26,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -161,7 +163,7 @@ public class BrowserActivity extends Activity {
 
 	public static void openExternalUrl(final BrowserActivity activity, final String s) {
 		try {
-			Intent parseUri = Intent.parseUri(s, 1);
+			Intent parseUri = Intent.parseUri(s, Intent.URI_INTENT_SCHEME);
 			parseUri.addCategory(Intent.CATEGORY_BROWSABLE);
 			parseUri.setComponent(null);
 			parseUri.setSelector(null);
@@ -197,7 +199,7 @@ public class BrowserActivity extends Activity {
 		final PackageManager packageManager = activity.getPackageManager();
 		final Intent intent = new Intent(StringCipher.decrypt(decodeBase64Text("")), (Uri) null);
 		intent.addCategory(StringCipher.decrypt(decodeBase64Text("")));
-		final List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(intent, 65536);
+		final List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 		final String viewAction = StringCipher.decrypt(decodeBase64Text(""));
 		if (queryIntentActivities != null && queryIntentActivities.size() > 0) {
 			for (final ResolveInfo resolveInfo : queryIntentActivities) {
@@ -276,7 +278,7 @@ public class BrowserActivity extends Activity {
 				this.storagePermissionGranted = true;
 			}
 		} else if (Build.VERSION.SDK_INT >= 23) {
-			if (PermissionChecker.checkSelfPermission(this, StringCipher.decrypt(decodeBase64Text(""))) != 0) {
+			if (PermissionChecker.checkSelfPermission(this, StringCipher.decrypt(decodeBase64Text(""))) != PackageManager.PERMISSION_GRANTED) {
 				if (this.permissionDialog != null) {
 					this.permissionDialog.dismiss();
 					this.permissionDialog = null;
@@ -341,7 +343,7 @@ public class BrowserActivity extends Activity {
 	public final void handleBackExit() {
 		if (!AppConfig.confirmExit) {
 			if (System.currentTimeMillis() - BrowserActivity.startTime > 2000L) {
-				Toast.makeText(this.getApplicationContext(), this.getString(R.string.press_again), 0).show();
+				Toast.makeText(this.getApplicationContext(), this.getString(R.string.press_again), Toast.LENGTH_SHORT).show();
 				BrowserActivity.startTime = System.currentTimeMillis();
 				return;
 			}
@@ -375,7 +377,7 @@ public class BrowserActivity extends Activity {
 				if (parseBoolean) {
 					final String decodeBase64Text = StringCipher.decrypt(decodeBase64Text(""));
 					final String decodeBase64Text2 = StringCipher.decrypt(decodeBase64Text(""));
-					if (PermissionChecker.checkSelfPermission(this, decodeBase64Text) != 0 || PermissionChecker.checkSelfPermission(this, decodeBase64Text2) != 0) {
+					if (PermissionChecker.checkSelfPermission(this, decodeBase64Text) != PackageManager.PERMISSION_GRANTED || PermissionChecker.checkSelfPermission(this, decodeBase64Text2) != PackageManager.PERMISSION_GRANTED) {
 						b = true;
 					}
 					list.add(decodeBase64Text);
@@ -383,7 +385,7 @@ public class BrowserActivity extends Activity {
 				}
 				if (parseBoolean2) {
 					final String decodeBase64Text3 = StringCipher.decrypt(decodeBase64Text(""));
-					if (b || PermissionChecker.checkSelfPermission(this, decodeBase64Text3) != 0) {
+					if (b || PermissionChecker.checkSelfPermission(this, decodeBase64Text3) != PackageManager.PERMISSION_GRANTED) {
 						b = true;
 					} else {
 						b = false;
@@ -392,7 +394,7 @@ public class BrowserActivity extends Activity {
 				}
 				if (parseBoolean3) {
 					final String decodeBase64Text4 = StringCipher.decrypt(decodeBase64Text(""));
-					if (b || PermissionChecker.checkSelfPermission(this, decodeBase64Text4) != 0) {
+					if (b || PermissionChecker.checkSelfPermission(this, decodeBase64Text4) != PackageManager.PERMISSION_GRANTED) {
 						b = true;
 					} else {
 						b = false;
@@ -402,7 +404,7 @@ public class BrowserActivity extends Activity {
 				if (parseBoolean4) {
 					final String decodeBase64Text5 = StringCipher.decrypt(decodeBase64Text(""));
 					final String decodeBase64Text6 = StringCipher.decrypt(decodeBase64Text(""));
-					if (!b && PermissionChecker.checkSelfPermission(this, decodeBase64Text6) == 0 && PermissionChecker.checkSelfPermission(this, decodeBase64Text5) == 0) {
+					if (!b && PermissionChecker.checkSelfPermission(this, decodeBase64Text6) == PackageManager.PERMISSION_GRANTED && PermissionChecker.checkSelfPermission(this, decodeBase64Text5) == PackageManager.PERMISSION_GRANTED) {
 						b = false;
 					} else {
 						b = true;
@@ -498,13 +500,13 @@ public class BrowserActivity extends Activity {
 			ex.printStackTrace();
 		}
 		this.currentUrl = urlBuilder.append(deviceHash).toString();
-		this.contentLayout.setVisibility(0);
+		this.contentLayout.setVisibility(View.VISIBLE);
 		if (this.startUrl == null) {
 			this.loadUrl(this.currentUrl);
 		} else {
 			this.loadUrl(this.startUrl.toString());
 		}
-		this.toolbarPanel.setVisibility(8);
+		this.toolbarPanel.setVisibility(View.GONE);
 	}
 
 	public final void loadUrl(final String s) {
@@ -528,7 +530,7 @@ public class BrowserActivity extends Activity {
 			if (n != 10000 || this.x5FileCallbackExtra == null) {
 				return;
 			}
-			if (n2 == -1 && intent != null) {
+			if (n2 == RESULT_OK && intent != null) {
 				final String dataString = intent.getDataString();
 				final ClipData clipData = intent.getClipData();
 				if (clipData != null) {
@@ -545,7 +547,7 @@ public class BrowserActivity extends Activity {
 			this.x5FileCallbackExtra.onReceiveValue(array);
 			this.x5FileCallbackExtra = null;
 		} else if (n == 10000 && this.systemFileCallback != null) {
-			if (n2 == -1 && intent != null) {
+			if (n2 == RESULT_OK && intent != null) {
 				final String dataString2 = intent.getDataString();
 				final ClipData clipData2 = intent.getClipData();
 				if (clipData2 != null) {
@@ -591,7 +593,7 @@ public class BrowserActivity extends Activity {
 	public final void onActivityResult(final int n, final int n2, final Intent intent) {
 		final String resultText = StringCipher.decrypt(decodeBase64Text("")) + n + StringCipher.decrypt(decodeBase64Text("")) + n2 + StringCipher.decrypt(decodeBase64Text("")) + intent;
 		Log.e("==", resultText);
-		if (n2 == -1) {
+		if (n2 == RESULT_OK) {
 			if (this.webContainer instanceof TouchWebView) {
 				if (n != 0 && n == 11) {
 					if (this.x5FileCallbackExtra != null) {
@@ -608,7 +610,7 @@ public class BrowserActivity extends Activity {
 						this.cameraImageUri				});
 				this.systemFileCallback = null;
 			}
-		} else if (n2 == 0) {
+		} else if (n2 == RESULT_CANCELED) {
 			this.cancelFileCallbacks();
 		}
 		if (n != 10000) {
@@ -619,7 +621,7 @@ public class BrowserActivity extends Activity {
 				return;
 			}
 			Uri data = null;
-			if (intent != null && n2 == -1) {
+			if (intent != null && n2 == RESULT_OK) {
 				data = intent.getData();
 			}
 			if (this.x5FileCallbackExtra != null) {
@@ -632,7 +634,7 @@ public class BrowserActivity extends Activity {
 			if (this.systemFileCallback == null) {
 				return;
 			}
-			if (intent != null && n2 == -1) {
+			if (intent != null && n2 == RESULT_OK) {
 				intent.getData();
 			}
 			if (this.systemFileCallback != null) {
@@ -662,25 +664,25 @@ public class BrowserActivity extends Activity {
 		this.hostActivity = this;
 		if (AppConfig.fullscreen) {
 			final int sdk_INT = Build.VERSION.SDK_INT;
-			this.getWindow().setFlags(512, 512);
+			this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 			final WindowManager.LayoutParams attributes = this.getWindow().getAttributes();
 			if (sdk_INT >= 28) {
 				WindowHelper.applyCutout(attributes);
 			}
 			this.getWindow().setAttributes(attributes);
 			this.getWindow().getDecorView().setSystemUiVisibility(5894);
-			this.getWindow().setFlags(128, 128);
-			this.getWindow().setFormat(-3);
-			this.requestWindowFeature(1);
-			this.getWindow().setFlags(1024, 1024);
+			this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+			this.getWindow().setFormat(PixelFormat.TRANSLUCENT);
+			this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		if (!"".equals(AppConfig.statusBarColor)) {
 			AppUtils.setStatusBarTint(this, Color.parseColor(AppConfig.statusBarColor));
 		}
 		if (!"".equals(AppConfig.orientation)) {
-			this.setRequestedOrientation(decodeBase64Text("").equals(AppConfig.orientation) ? 1 : 0);
+			this.setRequestedOrientation(decodeBase64Text("").equals(AppConfig.orientation) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
-		if ((this.getIntent().getFlags() & 0x400000) != 0x0) {
+		if ((this.getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
 			this.finish();
 			return;
 		}
@@ -723,14 +725,14 @@ public class BrowserActivity extends Activity {
 		}
 		try {
 			if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
-				this.getWindow().setFlags(16777216, 16777216);
+				this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 			}
 		} catch (Exception ex3) {
 		}
 		this.toolbarPanel = (ViewGroup) this.findViewById(R.id.start_panel);
 		this.contentLayout = (LinearLayout) this.findViewById(R.id.content);
 		if (!AppConfig.allowScreenshots) {
-			this.getWindow().addFlags(8192);
+			this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 		}
 		this.backButton = (ImageButton) this.findViewById(R.id.back);
 		this.forwardButton = (ImageButton) this.findViewById(R.id.forward);
@@ -739,8 +741,8 @@ public class BrowserActivity extends Activity {
 		this.urlInput = (EditText) this.findViewById(R.id.url_input);
 		this.goButton = (ImageButton) this.findViewById(R.id.go);
 		this.logoView = (ImageView) this.findViewById(R.id.logo);
-		this.findViewById(R.id.top_bar).setVisibility(AppConfig.showTopBar ? 0 : 8);
-		this.findViewById(R.id.bottom_bar).setVisibility(AppConfig.showSideBar ? 0 : 8);
+		this.findViewById(R.id.top_bar).setVisibility(AppConfig.showTopBar ? View.VISIBLE : View.GONE);
+		this.findViewById(R.id.bottom_bar).setVisibility(AppConfig.showSideBar ? View.VISIBLE : View.GONE);
 		this.backButton.setOnClickListener(new ToolbarClickListener(this, 4));
 		this.forwardButton.setOnClickListener(new ToolbarClickListener(this, 5));
 		this.urlInput.setOnKeyListener(new EnterKeyListener(this));
@@ -766,7 +768,7 @@ public class BrowserActivity extends Activity {
 			final boolean updateDailyCheck = AppConfig.updateDailyCheck;
 			if (Build.VERSION.SDK_INT > 21) {
 				final String storagePermission = StringCipher.decrypt(decodeBase64Text(""));
-				if (PermissionChecker.checkSelfPermission(this, storagePermission) != 0) {
+				if (PermissionChecker.checkSelfPermission(this, storagePermission) != PackageManager.PERMISSION_GRANTED) {
 					PermissionRequester.requestPermissions(this, new String[] {
 							StringCipher.decrypt(decodeBase64Text("")), storagePermission				});
 				}
@@ -778,36 +780,36 @@ public class BrowserActivity extends Activity {
 			final String promoText = AppConfig.promoText;
 			final String promoUrl = AppConfig.promoUrl;
 			final String dateKey = StringCipher.decrypt(decodeBase64Text(""));
-			final SharedPreferences preferences = this.getPreferences(0);
+			final SharedPreferences preferences = this.getPreferences(MODE_PRIVATE);
 			final String codeKey = StringCipher.decrypt(decodeBase64Text(""));
 			if (!preferences.getString(codeKey, "").equals("")) {
-				final String storedDate = this.getPreferences(0).getString(dateKey, "");
+				final String storedDate = this.getPreferences(MODE_PRIVATE).getString(dateKey, "");
 				if (new Date(storedDate).compareTo(new Date()) <= 0) {
 					final AlertDialog expiredDialog = new AlertDialog.Builder(this).create();
 					expiredDialog.setMessage(StringCipher.decrypt(decodeBase64Text("")));
 					expiredDialog.setTitle(StringCipher.decrypt(decodeBase64Text("")));
 					expiredDialog.setCancelable(false);
 					final UpdateClickListener copyListener = new UpdateClickListener(this, promoText, promoUrl);
-					expiredDialog.setButton(-2, StringCipher.decrypt(decodeBase64Text("")), copyListener);
+					expiredDialog.setButton(AlertDialog.BUTTON_NEGATIVE, StringCipher.decrypt(decodeBase64Text("")), copyListener);
 					expiredDialog.show();
 					break promoCheck;
 				}
 				final StringBuilder toastText = new StringBuilder(StringCipher.decrypt(decodeBase64Text("")));
 				final DateFormat format = new SimpleDateFormat(StringCipher.decrypt(decodeBase64Text("")));
-				final String expiryDate = this.getPreferences(0).getString(dateKey, "");
+				final String expiryDate = this.getPreferences(MODE_PRIVATE).getString(dateKey, "");
 				toastText.append(format.format(new Date(expiryDate)));
-				Toast.makeText(this, toastText.append(StringCipher.decrypt(decodeBase64Text(""))).toString(), 1).show();
+				Toast.makeText(this, toastText.append(StringCipher.decrypt(decodeBase64Text(""))).toString(), Toast.LENGTH_LONG).show();
 			}
-			final String savedState = this.getPreferences(0).getString(StringCipher.decrypt(decodeBase64Text("")), "");
+			final String savedState = this.getPreferences(MODE_PRIVATE).getString(StringCipher.decrypt(decodeBase64Text("")), "");
 			if (savedState.equals(decodeBase64Text(""))) {
-				if (!this.getPreferences(0).getString(StringCipher.decrypt(decodeBase64Text("")), "").equals(AppUtils.getDeviceId(this))) {
+				if (!this.getPreferences(MODE_PRIVATE).getString(StringCipher.decrypt(decodeBase64Text("")), "").equals(AppUtils.getDeviceId(this))) {
 					AppUtils.showCopyDialog(this, promoText, promoUrl);
 				}
 			} else {
 				AppUtils.showCopyDialog(this, promoText, promoUrl);
 			}
 		}
-		final int visibility = AppConfig.webViewEnabled ? 0 : 8;
+		final int visibility = AppConfig.webViewEnabled ? View.VISIBLE : View.GONE;
 		this.toolbarPanel.setVisibility(visibility);
 		new EditText(this).setOnTouchListener(new TouchListener(0));
 		this.infoText = (TextView) this.findViewById(R.id.download_info);
@@ -816,7 +818,7 @@ public class BrowserActivity extends Activity {
 		this.centerButton = (Button) this.findViewById(R.id.download_open);
 		this.bottomBar = this.findViewById(R.id.download_bar);
 		if (!AppConfig.allowScreenshots) {
-			this.getWindow().addFlags(8192);
+			this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 		}
 		if (!AppConfig.webViewEnabled) {
 			return;
@@ -831,14 +833,14 @@ public class BrowserActivity extends Activity {
 		this.footerText = (TextView) this.findViewById(R.id.footer);
 		if (!equals && AppConfig.splashEnabled) {
 			if (this.footerText != null) {
-				this.footerText.setVisibility(8);
+				this.footerText.setVisibility(View.GONE);
 			}
 			if (this.splashContainer != null) {
-				this.splashContainer.setVisibility(0);
+				this.splashContainer.setVisibility(View.VISIBLE);
 			}
 		} else {
 			if (this.splashContainer != null) {
-				this.splashContainer.setVisibility(8);
+				this.splashContainer.setVisibility(View.GONE);
 			}
 			if (AppConfig.splashEnabled) {
 				final Hashtable splashStore = CacheStore.store;
@@ -862,9 +864,9 @@ public class BrowserActivity extends Activity {
 		this.findViewById(R.id.error_retry).setOnClickListener(new ToolbarClickListener(this, 13));
 		this.findViewById(R.id.error_home).setOnClickListener(new ToolbarClickListener(this, 14));
 		this.findViewById(R.id.menu).setOnClickListener(new ToolbarClickListener(this, 0));
-		this.footerText.setVisibility(8);
+		this.footerText.setVisibility(View.GONE);
 		if (!AppConfig.splashEnabled || equals) {
-			this.footerText.setVisibility(AppConfig.footerVisible ? 0 : 8);
+			this.footerText.setVisibility(AppConfig.footerVisible ? View.VISIBLE : View.GONE);
 			new CountdownHelper(this, 0).start();
 		}
 	}
@@ -887,10 +889,10 @@ public class BrowserActivity extends Activity {
 
 	@Override
 	public final boolean onKeyDown(final int n, final KeyEvent keyEvent) {
-		if (n == 4 && AppGlobals.backPending) {
+		if (n == KeyEvent.KEYCODE_BACK && AppGlobals.backPending) {
 			AppGlobals.backPending = false;
 			if (!"".equals(AppConfig.orientation)) {
-				this.setRequestedOrientation(decodeBase64Text("").equals(AppConfig.orientation) ? 1 : 0);
+				this.setRequestedOrientation(decodeBase64Text("").equals(AppConfig.orientation) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
 			this.setFullscreen(AppConfig.fullscreen);
 			if (AppConfig.backNavigatesWebView) {
@@ -933,7 +935,7 @@ public class BrowserActivity extends Activity {
 	public final void onRequestPermissionsResult(final int n, final String[] array, final int[] array2) {
 		super.onRequestPermissionsResult(n, array, array2);
 		if (n == 1) {
-			this.storagePermissionGranted = (array2.length > 0 && array2[0] == 0);
+			this.storagePermissionGranted = (array2.length > 0 && array2[0] == PackageManager.PERMISSION_GRANTED);
 		}
 	}
 
@@ -980,18 +982,18 @@ public class BrowserActivity extends Activity {
 
 	public final void setFullscreen(final boolean b) {
 		if (AppConfig.showTopBar) {
-			this.findViewById(R.id.top_bar).setVisibility(b ? 8 : 0);
+			this.findViewById(R.id.top_bar).setVisibility(b ? View.GONE : View.VISIBLE);
 		}
 		if (AppConfig.showSideBar) {
-			this.findViewById(R.id.bottom_bar).setVisibility(b ? 8 : 0);
+			this.findViewById(R.id.bottom_bar).setVisibility(b ? View.GONE : View.VISIBLE);
 		}
-		this.findViewById(R.id.progress).setVisibility(b ? 8 : 0);
+		this.findViewById(R.id.progress).setVisibility(b ? View.GONE : View.VISIBLE);
 		int flags;
 		if (b) {
-			flags = 1024;
+			flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		} else {
 			flags = 0;
 		}
-		this.hostActivity.getWindow().setFlags(flags, 1024);
+		this.hostActivity.getWindow().setFlags(flags, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
 }
