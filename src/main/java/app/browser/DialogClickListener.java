@@ -102,7 +102,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // String, or these casts fail when the button is pressed.
                 DownloadDialogTask task = (DownloadDialogTask) localData;
                 String downloadUrl = (String) task.url;
-                BrowserActivity activity = (BrowserActivity) (Activity) task.activity;
+                BrowserActivity activity = (BrowserActivity) task.activity;
                 activity.bottomBar.setVisibility(View.VISIBLE);
                 // The listener is set before performClick, which invokes it immediately.
                 // Confirming therefore starts the left-button action with the download URL at
@@ -151,9 +151,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 } catch (ActivityNotFoundException e) {
                     // The payload must be an Activity here, because the error message is posted
                     // through runOnUiThread.
-                    Activity host = (Activity) (Context) pendingTask.payload;
+                    Activity host = (Activity) pendingTask.payload;
                     String message = e.toString();
-                    int state = AppConfig.state;
                     host.runOnUiThread(new ToastRunnable(host, message, Toast.LENGTH_SHORT));
                 }
                 token();

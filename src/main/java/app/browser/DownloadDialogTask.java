@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.util.Base64;
 import android.view.VelocityTracker;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -261,9 +262,8 @@ public final class DownloadDialogTask implements Runnable {
                     Window window = builder.getWindow();
                     int dimWidth = dialogActivity.getResources().getDimensionPixelSize(R.dimen.dialog_width);
                     builder.width = dimWidth;
-                    // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the height follows the content
-                    // while the width comes from a dimension resource.
-                    int dimHeight = -2;
+                    // The height follows the content while the width comes from a dimension resource.
+                    int dimHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
                     builder.height = dimHeight;
                     WindowManager.LayoutParams lp = window.getAttributes();
                     lp.width = dimWidth;

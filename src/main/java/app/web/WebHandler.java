@@ -14,7 +14,6 @@ import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -191,10 +190,7 @@ public final class WebHandler extends Handler {
                                 activity.prepareWebView();
                                 activity.x5WebView.setWebViewPage(activity);
                                 activity.x5WebView.setDownloadListener(new ActionListener(17, activity));
-                                X5WebView x5WebView = activity.x5WebView;
-                                ProgressBar progressBar = activity.progressBar;
-                                BrowserActivity host = activity.hostActivity;
-                                new WebViewController(activity, x5WebView, progressBar, host);
+                                new WebViewController(activity, activity.x5WebView, activity.progressBar, activity.hostActivity);
                                 X5WebView longClickTarget = activity.x5WebView;
                                 longClickTarget.setOnLongClickListener(AppConfig.longPressAllowed ? new WebLongClickListener(activity, longClickTarget) : new LongPressListener(0));
                                 WebSettings settings = activity.x5WebView.getSettings();
@@ -254,10 +250,7 @@ public final class WebHandler extends Handler {
                                 activity.prepareWebView();
                                 activity.systemWebView.setWebViewPage(activity);
                                 activity.systemWebView.setDownloadListener(new DownloadStarter(activity));
-                                SystemWebView systemWebView = activity.systemWebView;
-                                ProgressBar progressBar = activity.progressBar;
-                                BrowserActivity host = activity.hostActivity;
-                                new BrowserController(activity, systemWebView, progressBar, host);
+                                new BrowserController(activity, activity.systemWebView, activity.progressBar, activity.hostActivity);
                                 SystemWebView longClickTarget = activity.systemWebView;
                                 longClickTarget.setOnLongClickListener(AppConfig.longPressAllowed ? new ImageLongPressHandler(activity, longClickTarget) : new LongPressListener(1));
                                 activity.systemWebView.setWebViewClient(new BrowserWebClient(0, activity));
@@ -288,15 +281,14 @@ public final class WebHandler extends Handler {
                                 activity.setupCookies();
                                 CookieSyncManager.getInstance().sync();
                             }
-                            boolean isTouchWebView = activity.webContainer instanceof TouchWebView;
-                            if (isTouchWebView) {
-                                PtrClassicFrameLayout layout = (PtrClassicFrameLayout) activity.findViewById(R.id.x5_refresh);
+                            if (activity.webContainer instanceof TouchWebView) {
+                                PtrClassicFrameLayout layout = activity.findViewById(R.id.x5_refresh);
                                 activity.findViewById(R.id.x5_web).setVisibility(AppConfig.pullToRefresh ? View.GONE : View.VISIBLE);
                                 layout.setVisibility(AppConfig.pullToRefresh ? View.VISIBLE : View.GONE);
                                 layout.setLastUpdateTimeRelateObject(this);
                                 layout.setPtrHandler(new PageReloader(this, layout, 0));
                             } else {
-                                PtrClassicFrameLayout layout = (PtrClassicFrameLayout) activity.findViewById(R.id.system_refresh);
+                                PtrClassicFrameLayout layout = activity.findViewById(R.id.system_refresh);
                                 activity.findViewById(R.id.system_web).setVisibility(AppConfig.pullToRefresh ? View.GONE : View.VISIBLE);
                                 layout.setVisibility(!AppConfig.pullToRefresh ? View.GONE : View.VISIBLE);
                                 layout.setLastUpdateTimeRelateObject(this);

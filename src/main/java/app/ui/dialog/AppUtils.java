@@ -228,7 +228,7 @@ public abstract class AppUtils {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(statusBarColor);
         final ThreadLocal<double[]> xyzCache = ColorCache.xyzBuffer;
-        double[] xyzBuffer = (double[]) xyzCache.get();
+        double[] xyzBuffer = xyzCache.get();
         if (xyzBuffer == null) {
             xyzBuffer = new double[3];
             xyzCache.set(xyzBuffer);

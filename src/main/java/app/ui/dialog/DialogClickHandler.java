@@ -21,7 +21,6 @@ import androidx.appcompat.app.AlertController;
 import app.browser.DialogAction;
 import common.ListenerState;
 import common.PermissionDialog;
-import app.web.AppConfig;
 import k4mc.azx4.dvj8.BrowserActivity;
 import app.core.main.MarkedDecoder;
 
@@ -90,7 +89,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         PopupSpinner spinner = (PopupSpinner) owner;
         DialogBuilder builder = new DialogBuilder(spinner.getPopupContext());
         CharSequence prompt = (CharSequence) title;
-        ListenerState params = (ListenerState) builder.params;
+        ListenerState params = builder.params;
         if (prompt != null)
             params.title = prompt;
         SpinnerListAdapter listAdapter = (SpinnerListAdapter) adapter;
@@ -240,7 +239,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         return;
                     }
                     String expiry = time.toString();
-                    int index = AppConfig.version;
                     SharedPreferences.Editor editor = activity.getPreferences(Context.MODE_PRIVATE).edit();
                     emptyString();
                     ignore("", "");
@@ -293,7 +291,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 }
 
                 if (hash.equals(input)) {
-                    int index = AppConfig.version;
                     SharedPreferences.Editor editor = activity.getPreferences(Context.MODE_PRIVATE).edit();
                     emptyString();
                     Thread.currentThread();

@@ -37,7 +37,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -197,12 +196,12 @@ public class BrowserActivity extends Activity {
 
 	public static void openInBrowserApp(final Activity activity, final String s) {
 		final PackageManager packageManager = activity.getPackageManager();
-		final Intent intent = new Intent(StringCipher.decrypt(decodeBase64Text("")), (Uri) null);
+		final Intent intent = new Intent(StringCipher.decrypt(decodeBase64Text("")), null);
 		intent.addCategory(StringCipher.decrypt(decodeBase64Text("")));
-		final List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+		final List<ResolveInfo> browsers = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 		final String viewAction = StringCipher.decrypt(decodeBase64Text(""));
-		if (queryIntentActivities != null && queryIntentActivities.size() > 0) {
-			for (final ResolveInfo resolveInfo : queryIntentActivities) {
+		if (browsers != null && browsers.size() > 0) {
+			for (final ResolveInfo resolveInfo : browsers) {
 				final String label = packageManager.getApplicationLabel(resolveInfo.activityInfo.applicationInfo).toString().toLowerCase(Locale.ROOT);
 				if (label.contains(StringCipher.decrypt(decodeBase64Text(""))) || label.contains(StringCipher.decrypt(decodeBase64Text(""))) || label.contains(StringCipher.decrypt(decodeBase64Text("")))) {
 					final Intent intent2 = new Intent();
@@ -262,8 +261,8 @@ public class BrowserActivity extends Activity {
 					this.permissionDialog.dismiss();
 					this.permissionDialog = null;
 				}
-				final DialogBuilder setView = new DialogBuilder(this);
-				final ListenerState params = (ListenerState) setView.params;
+				final DialogBuilder builder = new DialogBuilder(this);
+				final ListenerState params = builder.params;
 				params.title = params.context.getText(R.string.notice);
 				params.message = params.context.getText(R.string.storage_permission);
 				final DialogAction negativeListener = new DialogAction(0);
@@ -272,7 +271,7 @@ public class BrowserActivity extends Activity {
 				final ActionDialogListener positiveListener = new ActionDialogListener(this, 0);
 				params.positiveText = params.context.getText(R.string.ok);
 				params.positiveListener = positiveListener;
-				this.permissionDialog = setView.create();
+				this.permissionDialog = builder.create();
 				this.permissionDialog.show();
 			} else {
 				this.storagePermissionGranted = true;
@@ -283,14 +282,14 @@ public class BrowserActivity extends Activity {
 					this.permissionDialog.dismiss();
 					this.permissionDialog = null;
 				}
-				final DialogBuilder setView2 = new DialogBuilder(this);
-				final ListenerState params2 = (ListenerState) setView2.params;
+				final DialogBuilder builder2 = new DialogBuilder(this);
+				final ListenerState params2 = builder2.params;
 				params2.title = params2.context.getText(R.string.notice);
 				params2.message = params2.context.getText(R.string.storage_permission);
 				final ActionDialogListener positiveListener2 = new ActionDialogListener(this, 1);
 				params2.positiveText = params2.context.getText(R.string.ok);
 				params2.positiveListener = positiveListener2;
-				this.permissionDialog = setView2.create();
+				this.permissionDialog = builder2.create();
 				this.permissionDialog.show();
 			} else {
 				this.storagePermissionGranted = true;
@@ -363,7 +362,7 @@ public class BrowserActivity extends Activity {
 
 	public final void requestStartupPermissions() {
 		if (!AppConfig.umengKey.equals("")) {
-			UMConfigure.init(this, 1, (String) null);
+			UMConfigure.init(this, 1, null);
 		}
 		if (AppConfig.runtimePermissions && Build.VERSION.SDK_INT > 21) {
 			boolean b = false;
@@ -422,7 +421,7 @@ public class BrowserActivity extends Activity {
 	}
 
 	public final void initProgressBar() {
-		(this.progressBar = (ProgressBar) this.findViewById(R.id.progress)).setMax(100);
+		(this.progressBar = this.findViewById(R.id.progress)).setMax(100);
 		try {
 			this.progressBar.setProgressDrawable(this.getResources().getDrawable(R.drawable.progress_bar));
 		} catch (Exception ex) {
@@ -663,10 +662,9 @@ public class BrowserActivity extends Activity {
 		super.onCreate(bundle);
 		this.hostActivity = this;
 		if (AppConfig.fullscreen) {
-			final int sdk_INT = Build.VERSION.SDK_INT;
 			this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 			final WindowManager.LayoutParams attributes = this.getWindow().getAttributes();
-			if (sdk_INT >= 28) {
+			if (Build.VERSION.SDK_INT >= 28) {
 				WindowHelper.applyCutout(attributes);
 			}
 			this.getWindow().setAttributes(attributes);
@@ -702,10 +700,10 @@ public class BrowserActivity extends Activity {
 			this.requestStartupPermissions();
 		}
 		this.setContentView(R.layout.main);
-		final View inflate = this.getLayoutInflater().inflate(R.layout.menu_popup, (ViewGroup) null);
-		(this.menuPopup = new PopupWindow(inflate, -2, -2)).setOutsideTouchable(true);
-		inflate.findViewById(R.id.menu_scan).setOnClickListener(new ToolbarClickListener(this, 3));
-		inflate.findViewById(R.id.menu_exit).setOnClickListener(new ToolbarClickListener(this, 6));
+		final View menuView = this.getLayoutInflater().inflate(R.layout.menu_popup, null);
+		(this.menuPopup = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)).setOutsideTouchable(true);
+		menuView.findViewById(R.id.menu_scan).setOnClickListener(new ToolbarClickListener(this, 3));
+		menuView.findViewById(R.id.menu_exit).setOnClickListener(new ToolbarClickListener(this, 6));
 		final EventBus eventBus = EventBus.getDefault();
 		final boolean registered;
 		synchronized (eventBus) {
@@ -729,18 +727,18 @@ public class BrowserActivity extends Activity {
 			}
 		} catch (Exception ex3) {
 		}
-		this.toolbarPanel = (ViewGroup) this.findViewById(R.id.start_panel);
-		this.contentLayout = (LinearLayout) this.findViewById(R.id.content);
+		this.toolbarPanel = this.findViewById(R.id.start_panel);
+		this.contentLayout = this.findViewById(R.id.content);
 		if (!AppConfig.allowScreenshots) {
 			this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 		}
-		this.backButton = (ImageButton) this.findViewById(R.id.back);
-		this.forwardButton = (ImageButton) this.findViewById(R.id.forward);
-		this.refreshButton = (ImageButton) this.findViewById(R.id.refresh);
-		this.homeButton = (ImageButton) this.findViewById(R.id.home);
-		this.urlInput = (EditText) this.findViewById(R.id.url_input);
-		this.goButton = (ImageButton) this.findViewById(R.id.go);
-		this.logoView = (ImageView) this.findViewById(R.id.logo);
+		this.backButton = this.findViewById(R.id.back);
+		this.forwardButton = this.findViewById(R.id.forward);
+		this.refreshButton = this.findViewById(R.id.refresh);
+		this.homeButton = this.findViewById(R.id.home);
+		this.urlInput = this.findViewById(R.id.url_input);
+		this.goButton = this.findViewById(R.id.go);
+		this.logoView = this.findViewById(R.id.logo);
 		this.findViewById(R.id.top_bar).setVisibility(AppConfig.showTopBar ? View.VISIBLE : View.GONE);
 		this.findViewById(R.id.bottom_bar).setVisibility(AppConfig.showSideBar ? View.VISIBLE : View.GONE);
 		this.backButton.setOnClickListener(new ToolbarClickListener(this, 4));
@@ -809,13 +807,12 @@ public class BrowserActivity extends Activity {
 				AppUtils.showCopyDialog(this, promoText, promoUrl);
 			}
 		}
-		final int visibility = AppConfig.webViewEnabled ? View.VISIBLE : View.GONE;
-		this.toolbarPanel.setVisibility(visibility);
+		this.toolbarPanel.setVisibility(AppConfig.webViewEnabled ? View.VISIBLE : View.GONE);
 		new EditText(this).setOnTouchListener(new TouchListener(0));
-		this.infoText = (TextView) this.findViewById(R.id.download_info);
-		this.leftButton = (Button) this.findViewById(R.id.download_start);
-		this.rightButton = (Button) this.findViewById(R.id.download_hide);
-		this.centerButton = (Button) this.findViewById(R.id.download_open);
+		this.infoText = this.findViewById(R.id.download_info);
+		this.leftButton = this.findViewById(R.id.download_start);
+		this.rightButton = this.findViewById(R.id.download_hide);
+		this.centerButton = this.findViewById(R.id.download_open);
 		this.bottomBar = this.findViewById(R.id.download_bar);
 		if (!AppConfig.allowScreenshots) {
 			this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
@@ -823,14 +820,10 @@ public class BrowserActivity extends Activity {
 		if (!AppConfig.webViewEnabled) {
 			return;
 		}
-		final RelativeLayout relativeLayout = (RelativeLayout) this.findViewById(R.id.web_area);
-		final ImageView imageView = (ImageView) this.findViewById(R.id.splash_image);
-		this.fallbackWebView = (WebView) this.findViewById(R.id.fallback_web);
-		this.splashContainer = (FrameLayout) this.findViewById(R.id.splash);
-		final TextView textView = (TextView) this.findViewById(R.id.splash_enter);
-		final TextView textView2 = (TextView) this.findViewById(R.id.splash_leave);
-		this.errorContainer = (FrameLayout) this.findViewById(R.id.error_view);
-		this.footerText = (TextView) this.findViewById(R.id.footer);
+		this.fallbackWebView = this.findViewById(R.id.fallback_web);
+		this.splashContainer = this.findViewById(R.id.splash);
+		this.errorContainer = this.findViewById(R.id.error_view);
+		this.footerText = this.findViewById(R.id.footer);
 		if (!equals && AppConfig.splashEnabled) {
 			if (this.footerText != null) {
 				this.footerText.setVisibility(View.GONE);
@@ -955,13 +948,13 @@ public class BrowserActivity extends Activity {
 	public final void showFileChooserDialog() {
 		AppUtils.preparePhotoCapture(this);
 		final String[] items = {this.getString(R.string.chooser_camera), this.getString(R.string.chooser_file), this.getString(R.string.chooser_cancel)};
-		final DialogBuilder setView = new DialogBuilder(this);
+		final DialogBuilder builder = new DialogBuilder(this);
 		final ActionDialogListener itemsListener = new ActionDialogListener(this, 2);
-		final ListenerState params = (ListenerState) setView.params;
+		final ListenerState params = builder.params;
 		params.items = items;
 		params.itemsListener = itemsListener;
 		params.cancelListener = new ChooserCancelListener(this);
-		setView.create().show();
+		builder.create().show();
 	}
 
 	public final void cancelFileCallbacks() {
