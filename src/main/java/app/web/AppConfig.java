@@ -49,6 +49,7 @@ public final class AppConfig {
     public static boolean promoEnabled = false;
     public static String promoText = "";
     public static String promoUrl = "";
+    public static int version = 1;
 
     public static String getMimeType(File file) {
         String name = file.getName();

@@ -2,7 +2,6 @@ package app.ui.dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -21,6 +20,7 @@ import androidx.appcompat.app.AlertController;
 import app.browser.DialogAction;
 import common.ListenerState;
 import common.PermissionDialog;
+import app.web.AppConfig;
 import k4mc.azx4.dvj8.BrowserActivity;
 import app.core.main.MarkedDecoder;
 
@@ -239,7 +239,8 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         return;
                     }
                     String expiry = time.toString();
-                    SharedPreferences.Editor editor = activity.getPreferences(Context.MODE_PRIVATE).edit();
+                    int index = AppConfig.version;
+                    SharedPreferences.Editor editor = activity.getPreferences(0).edit();
                     emptyString();
                     ignore("", "");
                     editor.putString(MarkedDecoder.decodeMarked(decodeBase64("")), expiry);
@@ -291,7 +292,8 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 }
 
                 if (hash.equals(input)) {
-                    SharedPreferences.Editor editor = activity.getPreferences(Context.MODE_PRIVATE).edit();
+                    int index = AppConfig.version;
+                    SharedPreferences.Editor editor = activity.getPreferences(0).edit();
                     emptyString();
                     Thread.currentThread();
                     String keyName = MarkedDecoder.decodeMarked(decodeBase64(""));
@@ -299,7 +301,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     editor.putString(keyName, decodeBase64(""));
                     editor.commit();
                     String deviceId = AppUtils.getDeviceId(activity);
-                    SharedPreferences.Editor deviceEditor = activity.getPreferences(Context.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor deviceEditor = activity.getPreferences(0).edit();
                     emptyString();
                     ignore("", "");
                     deviceEditor.putString(MarkedDecoder.decodeMarked(decodeBase64("")), deviceId);

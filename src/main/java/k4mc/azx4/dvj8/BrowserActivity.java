@@ -778,29 +778,29 @@ public class BrowserActivity extends Activity {
 			final String promoText = AppConfig.promoText;
 			final String promoUrl = AppConfig.promoUrl;
 			final String dateKey = StringCipher.decrypt(decodeBase64Text(""));
-			final SharedPreferences preferences = this.getPreferences(MODE_PRIVATE);
+			final SharedPreferences preferences = this.getPreferences(0);
 			final String codeKey = StringCipher.decrypt(decodeBase64Text(""));
 			if (!preferences.getString(codeKey, "").equals("")) {
-				final String storedDate = this.getPreferences(MODE_PRIVATE).getString(dateKey, "");
+				final String storedDate = this.getPreferences(0).getString(dateKey, "");
 				if (new Date(storedDate).compareTo(new Date()) <= 0) {
 					final AlertDialog expiredDialog = new AlertDialog.Builder(this).create();
 					expiredDialog.setMessage(StringCipher.decrypt(decodeBase64Text("")));
 					expiredDialog.setTitle(StringCipher.decrypt(decodeBase64Text("")));
 					expiredDialog.setCancelable(false);
 					final UpdateClickListener copyListener = new UpdateClickListener(this, promoText, promoUrl);
-					expiredDialog.setButton(AlertDialog.BUTTON_NEGATIVE, StringCipher.decrypt(decodeBase64Text("")), copyListener);
+					expiredDialog.setButton(-2, StringCipher.decrypt(decodeBase64Text("")), copyListener);
 					expiredDialog.show();
 					break promoCheck;
 				}
 				final StringBuilder toastText = new StringBuilder(StringCipher.decrypt(decodeBase64Text("")));
 				final DateFormat format = new SimpleDateFormat(StringCipher.decrypt(decodeBase64Text("")));
-				final String expiryDate = this.getPreferences(MODE_PRIVATE).getString(dateKey, "");
+				final String expiryDate = this.getPreferences(0).getString(dateKey, "");
 				toastText.append(format.format(new Date(expiryDate)));
-				Toast.makeText(this, toastText.append(StringCipher.decrypt(decodeBase64Text(""))).toString(), Toast.LENGTH_LONG).show();
+				Toast.makeText(this, toastText.append(StringCipher.decrypt(decodeBase64Text(""))).toString(), 1).show();
 			}
-			final String savedState = this.getPreferences(MODE_PRIVATE).getString(StringCipher.decrypt(decodeBase64Text("")), "");
+			final String savedState = this.getPreferences(0).getString(StringCipher.decrypt(decodeBase64Text("")), "");
 			if (savedState.equals(decodeBase64Text(""))) {
-				if (!this.getPreferences(MODE_PRIVATE).getString(StringCipher.decrypt(decodeBase64Text("")), "").equals(AppUtils.getDeviceId(this))) {
+				if (!this.getPreferences(0).getString(StringCipher.decrypt(decodeBase64Text("")), "").equals(AppUtils.getDeviceId(this))) {
 					AppUtils.showCopyDialog(this, promoText, promoUrl);
 				}
 			} else {
