@@ -25,7 +25,7 @@ public final class DialogBuilder {
         final PermissionDialog dialog = new PermissionDialog(p.context);
         // Button clicks come back as WebHandler mode 0 messages
         final WebHandler handler = new WebHandler();
-        handler.object = new WeakReference<>(dialog);
+        handler.owner = new WeakReference<>(dialog);
         dialog.setTitle(p.title);
         if (p.message != null) {
             dialog.setMessage(p.message);

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.SystemClock;
 import android.util.Base64;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -17,7 +16,6 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.util.Collections;
-import java.util.Locale;
 
 import k4mc.azx4.dvj8.BrowserActivity;
 import app.browser.main.StringDecoder;
@@ -42,7 +40,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public DialogClickListener(int mode, Object data) {
         this.mode = mode;
         this.data = data;
-        token();
     }
 
     /** Returns a fixed marker string; calling it has no effect. */
@@ -112,7 +109,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 activity.rightButton.setOnClickListener(new ToolbarClickListener(activity, 1));
                 activity.centerButton.setOnClickListener(new ToolbarClickListener(activity, 2));
                 dialog.dismiss();
-                token();
                 return;
             }
             case 1: {
@@ -121,17 +117,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // file.
                 dialog.dismiss();
                 try {
-                    token();
-                    SystemClock.elapsedRealtime();
                     String actionStr = StringDecoder.decodeMarked(unwrap("w7xixI9jx5rEi3c3cGx4SWZ1bjRqRHVjU0RZVzVrY205cFpDNXBiblJsYm5RdVlXTjBhVzl1TGxaSlJWZnVuNGpEdWNTRHc3ckhtc1NKY8eaxIvFq2TEjw=="));
                     Intent intent = new Intent(actionStr);
                     int sdkInt = Build.VERSION.SDK_INT;
                     if (sdkInt >= 24) {
                         Context ctx = (Context) pendingTask.payload;
                         String pkgName = ((Context) pendingTask.payload).getPackageName();
-                        token();
-                        touch("xavHnMSRY8eaxIs3cCtJeDVyRWllNmZpTU81eElNdVptbHNaVkJ5YjNacFpHVnk3cCtJdzduRWcySmp4SXM9Y8eaxIthZcSR",
-                                "xavHnMSRY8eaxIs3cCtJeDVyRWllNmZpTU81eElNdVptbHNaVkJ5YjNacFpHVnk3cCtJdzduRWcySmp4SXM9Y8eaxIthZcSR");
                         // The authority is the package name plus a decoded suffix and must match a
                         // FileProvider declared for this package. Otherwise getUriForFile throws
                         // IllegalArgumentException, which the catch below does not handle.
@@ -155,17 +146,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     String message = e.toString();
                     host.runOnUiThread(new ToastRunnable(host, message, Toast.LENGTH_SHORT));
                 }
-                token();
                 return;
             }
             default: {
                 String action = (String) localData;
-                token();
-                Locale.getDefault();
                 // Exits the process only on an exact, case-sensitive match with the decoded text.
                 // data must be a non-null String.
                 if (action.equals(unwrap("x5jFq8SNY8eaxIt0cnVlY8eaxIvHnGHEjQ=="))) { System.exit(0); }
-                token();
             }
         }
     }

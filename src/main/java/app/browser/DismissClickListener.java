@@ -25,7 +25,6 @@ public final class DismissClickListener implements View.OnClickListener {
         this.type = type;
         this.host = activity;
         this.force = force;
-        marker();
     }
 
     // Base64-decodes the text, keeps the part after the delimiter and unescapes quotes and line breaks.
@@ -102,6 +101,5 @@ public final class DismissClickListener implements View.OnClickListener {
                     break;
                 }
         }
-        marker();
     }
 }

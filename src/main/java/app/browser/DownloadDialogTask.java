@@ -2,8 +2,6 @@ package app.browser;
 
 import android.app.Activity;
 import android.os.Handler;
-import android.os.Looper;
-import android.os.Parcel;
 import android.util.Base64;
 import android.view.VelocityTracker;
 import android.view.ViewGroup;
@@ -11,12 +9,10 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import java.security.MessageDigest;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
 import k4mc.azx4.dvj8.BrowserActivity;
 import k4mc.azx4.dvj8.R;
@@ -45,7 +41,6 @@ public final class DownloadDialogTask implements Runnable {
         this.owner = null;
         this.activity = null;
         this.url = null;
-        token();
     }
 
     // Mode 0 constructor
@@ -57,7 +52,6 @@ public final class DownloadDialogTask implements Runnable {
         this.owner = activity;
         this.activity = owner;
         this.url = downloadUrl;
-        token();
     }
 
     public static void touch(String s, String s1) {}
@@ -117,15 +111,10 @@ public final class DownloadDialogTask implements Runnable {
                 BrowserActivity ba = (BrowserActivity) this.owner;
                 // Without storage permission, no dialog is shown.
                 if (!ba.checkStoragePermission()) {
-                    token();
                     return;
                 }
                 String downloadUrl = (String) this.url;
-                token();
-                Looper.getMainLooper();
                 String knownSuffix = StringDecoder.decodeMarked(unwrap("x5bHlMSBx5jHmsSVdzd4anhKUHVuNGpEdWNTRExtRndhKzZmaU1PNXhJUEhuR0xFa3c9PceYx5rElWHun4jEgw=="));
-                token();
-                Calendar.getInstance();
 
                 // url starts as the full URL, so any exception in the try below leaves the whole
                 // URL as the displayed name.
@@ -145,12 +134,8 @@ public final class DownloadDialogTask implements Runnable {
                         char[] hexChars = {'0','1','2','3','4','5','6','7','8','9','a','b','c','d','e','f'};
                         String hashDigest;
                         try {
-                            token();
-                            touch("MD5", "MD5");
-                            Collections.emptyList();
                             MessageDigest md = MessageDigest.getInstance("MD5");
                             md.update(urlBytes);
-                            Collections.emptySet();
                             byte[] raw = md.digest();
                             char[] hexOut = new char[raw.length * 2];
                             int hi = 0;
@@ -171,10 +156,6 @@ public final class DownloadDialogTask implements Runnable {
                         // The decoded suffix is checked first, then the first 5 entries of
                         // suffixes, then the first 18 of extraSuffixes. The first hit wins.
                         boolean containsKnownSuffix = downloadUrl.toLowerCase().contains(knownSuffix);
-                        token();
-                        Parcel.obtain();
-                        token();
-                        TimeUnit.values();
 
                         boolean matched = false;
                         String cleanUrl;
@@ -227,9 +208,7 @@ public final class DownloadDialogTask implements Runnable {
                         // Keeps the last 30 characters, then removes every "/", so "/a.ext"
                         // becomes "a.ext".
                         url = cleanUrl.length() > 30 ? cleanUrl.substring(cleanUrl.length() - 30) : cleanUrl;
-                        token();
                         String emptyStr = "";
-                        touch(emptyStr, emptyStr);
                         url = url.replace("/", emptyStr);
                     }
                 } catch (Exception ignored) {
@@ -239,9 +218,6 @@ public final class DownloadDialogTask implements Runnable {
                 // fallback. A 100-character URL becomes ".." plus its last 40 characters, 42 in
                 // all.
                 if (url.length() > 40) {
-                    token();
-                    String dots = "..";
-                    touch(dots, dots);
                     url = ".." + url.substring(url.length() - 40);
                 }
 
@@ -290,7 +266,6 @@ public final class DownloadDialogTask implements Runnable {
                 builder.negativeText = negativeLabel;
                 builder.negativeListener = noneListener;
                 builder.show();
-                token();
                 return;
             }
             default: {
@@ -303,7 +278,6 @@ public final class DownloadDialogTask implements Runnable {
                 // Posting means the consumer runs on the Handler's thread, not the caller's.
                 PendingTask pendingTask = new PendingTask((ResultConsumer) this.url, result, 15, false);
                 ((Handler) this.owner).post(pendingTask);
-                token();
                 return;
             }
         }

@@ -24,7 +24,6 @@ public final class DownloadStarter implements DownloadListener {
 
     public DownloadStarter(BrowserActivity host) {
         this.host = host;
-        marker();
     }
 
     public static void noop(String first, String second) {
@@ -81,6 +80,5 @@ public final class DownloadStarter implements DownloadListener {
         // Only the URL is forwarded. User agent, content disposition, MIME type and length are all
         // ignored. The work is queued as task code 3 on the dialog handler rather than run here.
         AppUtils.getDialogHandler().submit(new PendingTask(this, 3, str));
-        marker();
     }
 }

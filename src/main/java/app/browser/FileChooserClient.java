@@ -24,7 +24,6 @@ public final class FileChooserClient extends WebChromeClient {
     public FileChooserClient(UploadActivity activity) {
         super();
         this.uploadHost = activity;
-        marker();
     }
 
     // Returns a fixed marker string; the result is never used.
@@ -90,6 +89,5 @@ public final class FileChooserClient extends WebChromeClient {
         // Older WebViews ask here: the single-file callback is kept on the activity as well.
         activity.uploadMessage = valueCallback;
         UploadActivity.openFileChooser(activity);
-        marker();
     }
 }

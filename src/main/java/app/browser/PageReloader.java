@@ -2,7 +2,6 @@ package app.browser;
 
 import android.os.Looper;
 import android.os.Parcel;
-import android.os.SystemClock;
 import android.util.Base64;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -35,7 +34,6 @@ public final class PageReloader extends RefreshHandler {
         this.type = i;
         this.host = webHandler;
         this.frameLayout = ptrClassicFrameLayout;
-        marker();
     }
 
     // Base64-decodes the text, keeps the part after the delimiter and unescapes quotes and line breaks.
@@ -116,43 +114,35 @@ public final class PageReloader extends RefreshHandler {
                 WebHandler webHandler = this.host;
                 // The page is touched only when webContainer exists. The delayed task below is
                 // posted either way.
-                if (((BrowserActivity) webHandler.object).webContainer != null) {
-                    String url = ((BrowserActivity) webHandler.object).x5WebView.getUrl();
-                    marker();
-                    SystemClock.elapsedRealtime();
+                if (((BrowserActivity) webHandler.owner).webContainer != null) {
+                    String url = ((BrowserActivity) webHandler.owner).x5WebView.getUrl();
                     // When the current URL ends with the decoded suffix, the stored currentUrl is
                     // loaded instead of reloading that page.
                     if (url != null && url.endsWith(TextDecoder.decodeMarked(decode("w7nDvMSLYWHEhzdwK0l4NXpFaGU2ZmlNTzV4SU40ZUc1cUxtaDBiZTZmaU1PNXhJTm1aTVNIYWHEh2JixIs=")))) {
-                        BrowserActivity activity = (BrowserActivity) webHandler.object;
+                        BrowserActivity activity = (BrowserActivity) webHandler.owner;
                         activity.x5WebView.loadUrl(activity.currentUrl);
                     } else {
-                        ((BrowserActivity) webHandler.object).x5WebView.reload();
+                        ((BrowserActivity) webHandler.owner).x5WebView.reload();
                     }
                 }
                 // After 1000 ms a BackgroundTask with code 8 runs, and the system view branch uses
                 // code 9. This happens whether or not a reload was issued.
                 frame.postDelayed(new BackgroundTask(8, this), 1000L);
-                marker();
                 return;
             }
             default: {
                 WebHandler webHandler = this.host;
-                if (((BrowserActivity) webHandler.object).webContainer != null) {
-                    String url = ((BrowserActivity) webHandler.object).systemWebView.getUrl();
-                    marker();
-                    noop("YceYxIlhYcSHeDVqRnE4U0Q3cCtJdzduRWczaDRibW91YUhSdDdwK0l3N25FZzhXclk4U0ZhYcSHx5zHlsSJ",
-                            "YceYxIlhYcSHeDVqRnE4U0Q3cCtJdzduRWczaDRibW91YUhSdDdwK0l3N25FZzhXclk4U0ZhYcSHx5zHlsSJ"
-                    );
+                if (((BrowserActivity) webHandler.owner).webContainer != null) {
+                    String url = ((BrowserActivity) webHandler.owner).systemWebView.getUrl();
                     if (url != null && url.endsWith(TextDecoder.decodeMarked(decode("YceYxIlhYcSHeDVqRnE4U0Q3cCtJdzduRWczaDRibW91YUhSdDdwK0l3N25FZzhXclk4U0ZhYcSHx5zHlsSJ"
                             )))) {
-                        BrowserActivity activity = (BrowserActivity) webHandler.object;
+                        BrowserActivity activity = (BrowserActivity) webHandler.owner;
                         activity.systemWebView.loadUrl(activity.currentUrl);
                     } else {
-                        ((BrowserActivity) webHandler.object).systemWebView.reload();
+                        ((BrowserActivity) webHandler.owner).systemWebView.reload();
                     }
                 }
                 frame.postDelayed(new BackgroundTask(9, this), 1000L);
-                marker();
                 return;
             }
         }

@@ -20,9 +20,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Locale;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
 import k4mc.azx4.dvj8.BrowserActivity;
 import app.client.main.TextDecoder;
@@ -39,7 +37,6 @@ public final class PageWebViewClient extends WebViewClient {
     public PageWebViewClient(int i, Object obj) {
         this.mode = i;
         this.host = obj;
-        getTag();
     }
 
     public static void ignoreArgs(String str, String str2) {
@@ -105,15 +102,9 @@ public final class PageWebViewClient extends WebViewClient {
                 String lowerCase = str.toLowerCase();
                 BrowserActivity browserActivity = (BrowserActivity) this.host;
                 if (BrowserActivity.isSupportedUrl(browserActivity, lowerCase)) {
-                    lowerCase = AppConfig.inAppUrlKeywords;
-                    getTag();
-                    ignoreArgs("", "");
-                    if (!lowerCase.equals("")) {
-                        String str2 = AppConfig.inAppUrlKeywords;
-                        getTag();
-                        System.currentTimeMillis();
+                    if (!AppConfig.inAppUrlKeywords.equals("")) {
                         // Addresses containing one of the listed keywords stay in the view
-                        for (String keyword : str2.split(",")) {
+                        for (String keyword : AppConfig.inAppUrlKeywords.split(",")) {
                             if (str.toLowerCase().contains(keyword.toLowerCase())) {
                                 return false;
                             }
@@ -135,18 +126,12 @@ public final class PageWebViewClient extends WebViewClient {
                     Uri uri;
                     boolean startsWith;
                     try {
-                        getTag();
-                        TimeUnit.values();
                         if (str.startsWith(TextDecoder.decodeMarked(decodeUrl("")))) {
                             break loadInView;
                         }
-                        getTag();
-                        ignoreArgs("", "");
                         if (str.startsWith(TextDecoder.decodeMarked(decodeUrl("")))) {
                             break loadInView;
                         }
-                        getTag();
-                        ignoreArgs("ftp", "ftp");
                         if (str.startsWith("ftp")) {
                             break loadInView;
                         }
@@ -154,39 +139,21 @@ public final class PageWebViewClient extends WebViewClient {
                         if (TextUtils.isEmpty(uri.getScheme())) {
                             break loadInView;
                         }
-                        getTag();
-                        Thread.currentThread();
                         startsWith = str.startsWith(TextDecoder.decodeMarked(decodeUrl("")));
                     } catch (Exception e) {
                         break loadInView;
                     }
-                    getTag();
                     String prefix = TextDecoder.decodeMarked(decodeUrl(""));
                     try {
                         if (!startsWith) {
-                            getTag();
-                            ignoreArgs("", "");
                             if (!str.startsWith(TextDecoder.decodeMarked(decodeUrl("")))) {
-                                getTag();
-                                Locale.getDefault();
                                 if (!str.startsWith("")) {
-                                    getTag();
                                     if (!str.startsWith(TextDecoder.decodeMarked(decodeUrl("")))) {
-                                        getTag();
-                                        System.nanoTime();
                                         if (!str.startsWith(TextDecoder.decodeMarked(decodeUrl("")))) {
-                                            getTag();
-                                            ignoreArgs("", "");
                                             if (!str.startsWith(TextDecoder.decodeMarked(decodeUrl("")))) {
-                                                getTag();
-                                                Thread.currentThread();
                                                 if (!str.startsWith(TextDecoder.decodeMarked(decodeUrl("")))) {
-                                                    getTag();
-                                                    ignoreArgs("", "");
                                                     if (!str.startsWith(TextDecoder.decodeMarked(decodeUrl("")))
                                                             && !str.startsWith(prefix)) {
-                                                        getTag();
-                                                        ignoreArgs("", "");
                                                         if (!str.startsWith(TextDecoder.decodeMarked(decodeUrl("")))) {
                                                             return true;
                                                         }
@@ -199,8 +166,6 @@ public final class PageWebViewClient extends WebViewClient {
                             }
                         }
                         str.startsWith(prefix);
-                        getTag();
-                        ignoreArgs("", "");
                         String action = TextDecoder.decodeMarked(decodeUrl(""));
                         Intent intent = new Intent(action, uri);
                         webViewController.activity.startActivity(intent);
@@ -227,11 +192,9 @@ public final class PageWebViewClient extends WebViewClient {
                 if (browserActivity != null) {
                     browserActivity.setUrlText(str);
                 }
-                getTag();
                 return;
             default:
                 super.onPageStarted(webView, str, bitmap);
-                getTag();
                 return;
         }
     }
@@ -240,11 +203,9 @@ public final class PageWebViewClient extends WebViewClient {
     public WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
         switch (this.mode) {
             case 1:
-                getTag();
                 return null;
             default:
                 WebResourceResponse shouldInterceptRequest = super.shouldInterceptRequest(webView, str);
-                getTag();
                 return shouldInterceptRequest;
         }
     }
@@ -256,8 +217,6 @@ public final class PageWebViewClient extends WebViewClient {
             case 0: {
                 super.onPageFinished(webView, str);
                 str = AppConfig.statusBarColor;
-                getTag();
-                Calendar.getInstance();
                 if ("".equals(str)) {
                     equals = "".equals(str);
                 } else {
@@ -279,27 +238,18 @@ public final class PageWebViewClient extends WebViewClient {
                 }
                 if (!AppConfig.skipPageScript) {
                     WebView webView2 = browserActivity.x5WebView;
-                    getTag();
-                    ignoreArgs("", "");
                     webView2.evaluateJavascript(TextDecoder.decodeMarked(decodeUrl("")), null);
                 }
                 WebView targetView = browserActivity.x5WebView;
-                getTag();
-                Calendar.getInstance();
                 str = TextDecoder.decodeMarked(decodeUrl(""));
                 StringBuilder stringBuilder = new StringBuilder(str);
                 if (AppConfig.appendExtraScript) {
-                    getTag();
-                    Looper.getMainLooper();
                     str = TextDecoder.decodeMarked(decodeUrl(""));
                 } else {
                     str = "";
                 }
                 StringBuilder append = stringBuilder.append(str);
-                getTag();
-                ignoreArgs("", "");
                 targetView.evaluateJavascript(append.append(TextDecoder.decodeMarked(decodeUrl(""))).toString(), null);
-                getTag();
                 return;
             }
             default: {
@@ -311,7 +261,6 @@ public final class PageWebViewClient extends WebViewClient {
                     browserActivity2.setUrlText(webView.getTitle());
                 }
                 super.onPageFinished(webView, str);
-                getTag();
                 return;
             }
         }
@@ -322,11 +271,9 @@ public final class PageWebViewClient extends WebViewClient {
         switch (this.mode) {
             case 0:
                 sslErrorHandler.cancel();
-                getTag();
                 return;
             default:
                 sslErrorHandler.cancel();
-                getTag();
                 return;
         }
     }

@@ -23,7 +23,6 @@ public final class PeriodicTask implements Runnable {
         this.mode = i;
         this.host = browserActivity;
         this.handler = handler;
-        getTag();
     }
 
     // Runs again every two seconds.
@@ -33,12 +32,10 @@ public final class PeriodicTask implements Runnable {
             case 0:
                 this.host.clearClipboard();
                 this.handler.postDelayed(this, 2000L);
-                getTag();
                 return;
             default:
                 this.host.clearClipboard();
                 this.handler.postDelayed(this, 2000L);
-                getTag();
                 return;
         }
     }

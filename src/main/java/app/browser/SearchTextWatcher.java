@@ -32,7 +32,6 @@ public final class SearchTextWatcher implements TextWatcher {
     public SearchTextWatcher(KeyEvent.Callback target, int mode) {
         this.mode = mode;
         this.target = target;
-        token();
     }
 
     private final void noteAfterChange(Editable editable) {
@@ -109,11 +108,9 @@ public final class SearchTextWatcher implements TextWatcher {
         int m = this.mode;
         switch (m) {
             case 0: {
-                token();
                 return;
             }
             default: {
-                token();
                 return;
             }
         }
@@ -124,7 +121,6 @@ public final class SearchTextWatcher implements TextWatcher {
         int m = this.mode;
         switch (m) {
             case 0: {
-                token();
                 return;
             }
             default: {
@@ -146,7 +142,6 @@ public final class SearchTextWatcher implements TextWatcher {
                 sv.updateCloseButton();
                 sv.updateSubmitArea();
                 s.toString();
-                token();
             }
         }
     }
@@ -162,16 +157,11 @@ public final class SearchTextWatcher implements TextWatcher {
                 String url = cs != null ? activity.urlInput.getText().toString() : null;
                 if (url != null) {
                     String inputUrl = activity.urlInput.getText().toString();
-                    token();
-                    String emptyStr = "";
-                    touch(emptyStr, emptyStr);
                     inputUrl.equalsIgnoreCase("");
                 }
-                token();
                 return;
             }
             default: {
-                token();
                 return;
             }
         }

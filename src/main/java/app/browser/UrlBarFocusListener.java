@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
-import java.util.Calendar;
 import java.util.concurrent.Executors;
 
 import k4mc.azx4.dvj8.BrowserActivity;
@@ -35,7 +34,6 @@ public final class UrlBarFocusListener implements View.OnFocusChangeListener {
     public UrlBarFocusListener(KeyEvent.Callback target, int mode) {
         this.mode = mode;
         this.target = target;
-        token();
     }
 
     /**
@@ -109,9 +107,6 @@ public final class UrlBarFocusListener implements View.OnFocusChangeListener {
                 // keeps the typed text.
                 if (hasUrl) {
                     TextView urlInput = activity.urlInput;
-                    token();
-                    String logVal = "";
-                    touch(logVal, logVal);
                     urlInput.setText("");
                 }
             } else {
@@ -128,20 +123,15 @@ public final class UrlBarFocusListener implements View.OnFocusChangeListener {
                 } else {
                     TextView urlInput = activity.urlInput;
                     String display = title.subSequence(0, 14) + "...";
-                    token();
-                    Calendar.getInstance();
                     urlInput.setText(display);
                 }
                 // The decoded service name must yield an InputMethodManager, because the result is
                 // cast to that type.
-                token();
-                Resources.getSystem();
                 ((InputMethodManager) activity.getSystemService(
                         StringDecoder.decodeMarked(unwrap("x5jun4jEhceax5bEg3g1Wml4SUh1bjRqRHVjU0RhVzV3ZFhSZmJXVjBhRzlrN3ArSXc3bkVnOE84eDViRWd3PT3HmseWxINiZMSF"))))
                         .hideSoftInputFromWindow(v.getWindowToken(), 0);
             }
         }
-        token();
     }
 
     @Override
@@ -159,7 +149,6 @@ public final class UrlBarFocusListener implements View.OnFocusChangeListener {
                     // focus changed.
                     listener.onFocusChange(sv, hasFocus);
                 }
-                token();
             }
         }
     }

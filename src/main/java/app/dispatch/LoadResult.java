@@ -18,7 +18,6 @@ public final class LoadResult {
         this.error = error;
         this.value = value;
         this.source = source;
-        filler();
     }
 
     // Returns a constant token; callers ignore the value.

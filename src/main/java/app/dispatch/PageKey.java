@@ -17,7 +17,6 @@ public final class PageKey {
     public PageKey(BrowserActivity page, PageInfo info) {
         this.page = page;
         this.info = info;
-        filler();
     }
 
     // Base64-decodes the text, takes the part after the separator and unescapes it;

@@ -2,7 +2,6 @@ package app.listener;
 
 import android.content.Intent;
 import android.content.res.Resources;
-import android.os.Parcel;
 import android.os.SystemClock;
 import android.util.Base64;
 import android.view.VelocityTracker;
@@ -27,7 +26,6 @@ public final class ActionClickListener implements View.OnClickListener {
 	public ActionClickListener(final CameraActivity activity, final int action) {
 		this.action = action;
 		this.activity = activity;
-		getClickTag();
 	}
 
     public static String getClickTag(){
@@ -82,31 +80,22 @@ public final class ActionClickListener implements View.OnClickListener {
 		switch (this.action) {
 			case 0 : {
 				this.activity.finish();
-				getClickTag();
 				return;
 			}
 			case 1 : {
 				// The flag is flipped before toggleFlash runs, so toggleFlash sees the new state.
 				activity.flash ^= true;
 				activity.toggleFlash();
-				getClickTag();
 				return;
 			}
 			default : {
-				getClickTag();
-				System.nanoTime();
 				// The intent action, MIME type and chooser title are stored encoded. Each goes
 				// through decodePayload and then StringDecoder.decodeMarked.
 				final String action = StringDecoder.decodeMarked(decodePayload("w7phxIHHlMecxJV4NXJGcThTUDdwK0l3N25FZzJGdVpISnZhV1F1YVc1MFpXNTBMbUZqZEdsdmJpNUhSVlJmUTA5T1ZFVk9WTzZmaU1PNXhJUEhuR1hFanc9PceUx5zElceYZcSD"));
 				final Intent shareIntent = new Intent(action);
-				getClickTag();
-				Parcel.obtain();
 				shareIntent.setType(StringDecoder.decodeMarked(decodePayload("Y8eaxIPHlMecxJVaTWVjeEpIdW40akR1Y1NEYVcxaFoyVXZLdTZmaU1PNXhJTm13N3pFa1E9PceUx5zElWPDusSF")));
-				getClickTag();
-				VelocityTracker.obtain();
 				// Request code 100 identifies this chooser's result in the activity.
 				activity.startActivityForResult(Intent.createChooser(shareIntent, StringDecoder.decodeMarked(decodePayload("x5zun4jEhceUx5zElXc3bGt4SlB1bjRqRHVjU0Q2WUNKNW91cDVMcU01N3UwNTZDQjVadSs1NG1IN3ArSXc3bkVnKzZmaU1lV3hKTT3HlMecxJVlx5TEhw=="))), 100);
-				getClickTag();
 				return;
 			}
 		}

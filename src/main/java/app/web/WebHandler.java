@@ -10,9 +10,7 @@ import android.os.Parcel;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Base64;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -49,23 +47,20 @@ import app.webview.WebViewController;
 
 public final class WebHandler extends Handler {
     public final int mode;
-    public Object object;
+    public Object owner;
 
     public WebHandler() {
         this.mode = 0;
-        filler();
     }
 
     public WebHandler(BrowserActivity object) {
         this.mode = 2;
-        this.object = object;
-        filler();
+        this.owner = object;
     }
 
     public WebHandler(CameraActivity weakReference) {
         this.mode = 1;
-        this.object = new WeakReference<>(weakReference);
-        filler();
+        this.owner = new WeakReference<>(weakReference);
     }
 
     // Base64-decodes the text, takes the part after the separator and unescapes it;
@@ -126,19 +121,16 @@ public final class WebHandler extends Handler {
                         }
                     } else {
                         ((DialogInterface.OnClickListener) message.obj)
-                                .onClick((DialogInterface) ((WeakReference) this.object).get(), message.what);
+                                .onClick((DialogInterface) ((WeakReference) this.owner).get(), message.what);
                     }
-                    filler();
                     return;
                 }
             case 1:
                 {
-                    CameraCallback cameraCallback = (CameraCallback) ((WeakReference) this.object).get();
+                    CameraCallback cameraCallback = (CameraCallback) ((WeakReference) this.owner).get();
                     if (cameraCallback != null && message != null) {
                         CameraActivity cameraActivity = (CameraActivity) cameraCallback;
                         int what = message.what;
-                        filler();
-                        VelocityTracker.obtain();
                         String toastText = TextDecoder.decodeMarked(decodeText(""));
                         if (what != 101) {
                             if (what == 102) {
@@ -160,7 +152,6 @@ public final class WebHandler extends Handler {
                             }
                         }
                     }
-                    filler();
                     return;
                 }
             default:
@@ -169,13 +160,9 @@ public final class WebHandler extends Handler {
                     if (what != 0) {
                         if (what == 1) {
                             boolean useX5 = AppConfig.useX5;
-                            filler();
-                            Locale.getDefault();
                             String geolocationDir = TextDecoder.decodeMarked(decodeText(""));
-                            filler();
-                            ViewConfiguration.getPressedStateDuration();
                             String databaseDir = TextDecoder.decodeMarked(decodeText(""));
-                            BrowserActivity activity = (BrowserActivity) this.object;
+                            BrowserActivity activity = (BrowserActivity) this.owner;
                             if (useX5) {
                                 (activity.x5WebView = (X5WebView) (activity.webContainer = (ViewGroup) activity
                                         .findViewById(AppConfig.pullToRefresh ? R.id.x5_refresh_web : R.id.x5_web)))
@@ -212,8 +199,6 @@ public final class WebHandler extends Handler {
                                 settings.setUseWideViewPort(true);
                                 settings.setLoadWithOverviewMode(true);
                                 settings.setAppCacheMaxSize(Long.MAX_VALUE);
-                                filler();
-                                ignore("", "");
                                 settings.setAppCachePath(activity.getDir(TextDecoder.decodeMarked(decodeText("")),
                                         Context.MODE_PRIVATE).getPath());
                                 settings.setDatabasePath(activity.getDir(databaseDir, Context.MODE_PRIVATE).getPath());
@@ -226,12 +211,8 @@ public final class WebHandler extends Handler {
                                     activity.loadHomeUrl();
                                 }
                                 long start = System.currentTimeMillis();
-                                filler();
-                                Executors.defaultThreadFactory();
                                 String label = TextDecoder.decodeMarked(decodeText(""));
                                 String elapsedText = label + (System.currentTimeMillis() - start);
-                                filler();
-                                Thread.yield();
                                 TbsLog.d(TextDecoder.decodeMarked(decodeText("")), elapsedText);
                                 CookieSyncManager.createInstance(activity);
                                 activity.setupCookies();
@@ -276,7 +257,6 @@ public final class WebHandler extends Handler {
                                 if (!AppConfig.skipHomeLoad) {
                                     activity.loadHomeUrl();
                                 }
-                                System.currentTimeMillis();
                                 CookieSyncManager.createInstance(activity);
                                 activity.setupCookies();
                                 CookieSyncManager.getInstance().sync();
@@ -297,7 +277,6 @@ public final class WebHandler extends Handler {
                         }
                         super.handleMessage(message);
                     }
-                    filler();
                     return;
                 }
         }

@@ -15,7 +15,6 @@ import widget.BaseView;
 public class DecodingView extends BaseView {
 	public DecodingView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		getViewTag();
 	}
 
     public static String getViewTag(){

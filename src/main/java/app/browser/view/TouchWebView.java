@@ -21,7 +21,6 @@ public class TouchWebView extends WebView {
 		getView().setClickable(true);
 		// Touches on the inner view go to TouchListener(2), and clicks are enabled on it.
 		getView().setOnTouchListener(new TouchListener(2));
-		getWebTag();
 	}
 
     public static String getWebTag(){

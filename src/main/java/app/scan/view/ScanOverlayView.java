@@ -125,7 +125,6 @@ public final class ScanOverlayView extends View {
 		textSize = a.getFloat(4, 36);
 		a.recycle();
 		pointSet = new HashSet<>(5);
-		tag();
 	}
 	
 	@Override
@@ -134,7 +133,6 @@ public final class ScanOverlayView extends View {
 		// once something else invalidates the view.
 		final Rect frame0 = CameraHolder.instance.getFrameRect();
 		if (frame0 == null) {
-			tag();
 			return;
 		}
 		// The scan range is taken from the frame only while a bound is 0; a later frame change
@@ -223,7 +221,6 @@ public final class ScanOverlayView extends View {
 		// Only the frame area is invalidated, 10 ms later, so the mask and label are refreshed
 		// only when the whole view is redrawn.
 		postInvalidateDelayed(10, frame0.left, frame0.top, frame0.right, frame0.bottom);
-		tag();
 	}
 
 	/**
@@ -232,11 +229,9 @@ public final class ScanOverlayView extends View {
 	 */
 	public static int toTranslucent(final int color) {
         String hexColor = Integer.toHexString(color);
-        tag();
         // left-pad to eight digits so the first two are always the alpha byte
         hexColor = String.format("%8s", hexColor).replace(' ', '0');
         String colorStr = "20" + hexColor.substring(2);
-		Thread.currentThread();
         final int result = Integer.valueOf(colorStr, 16);
 		return result;
 	}

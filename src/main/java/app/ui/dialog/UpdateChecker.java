@@ -17,7 +17,6 @@ import java.net.URL;
 import java.text.DateFormat;
 import java.util.Collections;
 import java.util.Date;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -44,7 +43,6 @@ public final class UpdateChecker implements Runnable
         this.dailyCheck = dailyCheck;
         this.context = browserActivity;
         this.url = url;
-        emptyString();
     }
 
     // Decodes Base64, keeps the part after the separator and unescapes it; returns the input unchanged on failure.
@@ -98,17 +96,10 @@ public final class UpdateChecker implements Runnable
     public void run() {
         final Context context = this.context;
         final boolean dailyCheck = this.dailyCheck;
-        emptyString();
-        System.currentTimeMillis();
         if (!dailyCheck) {
-            emptyString();
-            ViewConfiguration.getPressedStateDuration();
             final SharedPreferences sharedPreferences = context.getSharedPreferences(MarkedStrings.decodeMarked(decodeString("")), Context.MODE_PRIVATE);
-            emptyString();
-            noOp("", "");
             // Stop when the stored date is today's date
             if (sharedPreferences.getString(MarkedStrings.decodeMarked(decodeString("")), "").equals(DateFormat.getDateInstance().format(new Date()))) {
-                emptyString();
                 return;
             }
         }
@@ -130,14 +121,10 @@ public final class UpdateChecker implements Runnable
                 break download;
             }
             response = byteArrayOutputStream.toString();
-            emptyString();
-            Resources.getSystem();
             if (response.startsWith(MarkedStrings.decodeMarked(decodeString("")))) {
                 response = response.substring(1);
             }
         }
-        emptyString();
-        noOp("", "");
         final String versionTag = MarkedStrings.decodeMarked(decodeString(""));
         if (response.contains(versionTag)) {
             final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -147,14 +134,8 @@ public final class UpdateChecker implements Runnable
                 inputSource.setCharacterStream(new StringReader(response));
                 final Document document = documentBuilder.parse(inputSource);
                 final String latestVersion = document.getElementsByTagName(versionTag).item(0).getTextContent().trim();
-                emptyString();
-                VelocityTracker.obtain();
                 final String cancelAction = document.getElementsByTagName(MarkedStrings.decodeMarked(decodeString(""))).item(0).getTextContent().toLowerCase().trim();
-                emptyString();
-                Resources.getSystem();
                 final String messageText = document.getElementsByTagName(MarkedStrings.decodeMarked(decodeString(""))).item(0).getTextContent().trim();
-                emptyString();
-                noOp("", "");
                 final String updateTarget = document.getElementsByTagName(MarkedStrings.decodeMarked(decodeString(""))).item(0).getTextContent().trim();
                 final StringBuilder builder = new StringBuilder();
                 final StringBuilder versionText = builder.append("");
@@ -168,11 +149,7 @@ public final class UpdateChecker implements Runnable
                 if (!versionText.append(versionCode).toString().equals(latestVersion)) {
                     Looper.prepare();
                     final AlertDialog dialog = new AlertDialog.Builder(context).create();
-                    emptyString();
-                    noOp("", "");
                     dialog.setTitle(MarkedStrings.decodeMarked(decodeString("")));
-                    emptyString();
-                    Executors.defaultThreadFactory();
                     dialog.setMessage(MarkedStrings.decodeMarked(decodeString("")) + messageText);
                     dialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(R.string.ok), new ActionDialogListener(this, updateTarget, 1));
                     dialog.setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(R.string.cancel), new DialogClickListener(2, cancelAction));
@@ -186,6 +163,5 @@ public final class UpdateChecker implements Runnable
                 ex.printStackTrace();
             }
         }
-        emptyString();
     }
 }

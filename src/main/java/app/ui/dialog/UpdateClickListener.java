@@ -23,7 +23,6 @@ public final class UpdateClickListener implements DialogInterface.OnClickListene
         this.context = context;
         this.link = link;
         this.text = text;
-        paddingToken();
     }
 
     // Decodes Base64, keeps the part after the separator and unescapes it; returns the input unchanged on failure.
@@ -75,6 +74,5 @@ public final class UpdateClickListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(final DialogInterface dialogInterface, final int n) {
         AppUtils.showCopyDialog(this.context, this.link, this.text);
-        paddingToken();
     }
 }

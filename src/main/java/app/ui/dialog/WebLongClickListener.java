@@ -24,7 +24,6 @@ public final class WebLongClickListener implements View.OnLongClickListener {
     public WebLongClickListener(final Activity activity, final X5WebView webView) {
         this.activity = activity;
         this.webView = webView;
-        getTag();
     }
 
     // Decodes a Base64 wrapped string and unescapes it; returns the input unchanged if it cannot be decoded.
